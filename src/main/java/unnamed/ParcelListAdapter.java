@@ -1,0 +1,329 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.empirical.android.widget.belposttracker.beans.App;
+import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
+
+/**
+ * Adapter over two lists: allItems holds every parcel and visibleItems the shown ones. The item
+ * count and binding read visibleItems only.
+ */
+public class ParcelListAdapter extends ParcelAdapterBase {
+
+    /**
+     * Fetched once when the class loads and shared by every adapter instance.
+     */
+    private static final ParcelDatabaseHelper service = App.getDatabase();
+    private Activity activity;
+
+    /**
+     * Both lists are new ArrayLists, so later adds or removes on the caller's list do not reach
+     * the adapter. The ParcelItem objects themselves are shared.
+     */
+    public ParcelListAdapter(List<ParcelItem> incomingParcelList, Activity activity) {
+        allItems = new ArrayList<>();
+        allItems.addAll(incomingParcelList);
+        visibleItems = new ArrayList<>();
+        visibleItems.addAll(incomingParcelList);
+        this.activity = activity;
+    }
+
+    /**
+     * View holder (list item behaviour holder)
+     * Use custom view
+     * <p/>
+     * R.layout.main_light_list_item_layout
+     */
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        protected TextView nameView;
+        protected TextView statusView;
+        protected ImageView daysCircle;
+        protected TextView daysView;
+        protected TextView dateView;
+        protected ImageView markedIcon;
+        protected ImageButton overflowButton;
+        protected View itemContainer;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+
+            daysCircle = itemView.findViewById(IdRes.daysCircle);
+            nameView = itemView.findViewById(IdRes.namePlusNumber);
+            dateView = itemView.findViewById(IdRes.eventDate);
+            statusView = itemView.findViewById(IdRes.eventStatusPlusPlace);
+            daysView = itemView.findViewById(IdRes.daysAfterAccept);
+            markedIcon = itemView.findViewById(IdRes.main_item_marked);
+            overflowButton = itemView.findViewById(IdRes.main_item_overflow_button);
+            itemContainer = itemView.findViewById(IdRes.innerClickableItem);
+        }
+    }
+
+    /**
+     * Parcels with unread events get the menu that has the mark-read entry; the others get the one
+     * without it.
+     */
+    private void showItemPopupMenu(final ItemViewHolder parent, final ParcelItem item, final int position) {
+
+        final PopupMenuBuilder popupMenu = new PopupMenuBuilder(activity, parent.overflowButton);
+        int popupMenuId;
+
+        if (item.getUnreadCount() > 0) {
+            popupMenuId = MenuRes.popupmain;
+        }
+        else {
+            popupMenuId = MenuRes.popupmain_readed; //No mark readed
+        }
+        popupMenu.getMenuInflater().inflate(popupMenuId, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenuBuilder.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+
+                // Requires the host activity to be BelpostTrackerMainActivity; any other activity
+                // throws ClassCastException here.
+                BelpostTrackerMainActivity context = (BelpostTrackerMainActivity) activity;
+                String tracking = item.getTrackingNumber();
+                // Entries are told apart by order value, not id: 100 marks read, 101 shares, 102
+                // copies the number, and any other order goes to handleMenuAction. The menu
+                // resources must keep these orders.
+                if (menuItem.getOrder() == 100) {
+
+                    item.setUnreadCount(0); //Clear unread events (for bold)
+
+                    //updating status...
+                    markItemRead(parent, tracking);
+                    KeyboardUtil.clear(tracking, activity);
+                    // Hides the entry so it cannot be chosen twice while this menu is open.
+                    menuItem.setVisible(false);
+
+                }
+                else if (menuItem.getOrder() == 101) {
+                    ParcelActions.shareParcel(context, tracking);
+                }
+                else if (menuItem.getOrder() == 102) {
+                    ParcelActions.copyTrackingNumber(context, tracking);
+                }
+                else {
+                    handleMenuAction(context, item);
+                }
+                return true;
+            }
+        });
+        //and show menu!
+        popupMenu.show();
+    }
+
+    /**
+     * Marks all of this parcel's statuses read in the database and reloads it. The widget is
+     * updated only when an event code is set, and the row highlight is cleared last.
+     */
+    private void markItemRead(ItemViewHolder parent, String tracking) {
+        ParcelDatabaseHelper dbh = App.getDatabase();
+        dbh.markAllStatusesRead(tracking);
+        ParcelInfo parcelInfo = dbh.getParcelByTrackingNumber(tracking);
+        if (parcelInfo.getEventCode() != EventCodes.UNSET) {
+            int widgetId = ParcelRepository.getWidgetId(activity, tracking);
+            WidgetUpdater.update(widgetId, activity, parcelInfo.getEventCode(), tracking);
+            new StringBuilder().append("Update widget with ID: ").append(parcelInfo.getEventCode());
+        }
+        // 0 is transparent, the same value onBindViewHolder uses for rows with no unread events.
+        parent.itemContainer.setBackgroundColor(0);
+    }
+
+    @Override
+    public int getItemCount() {
+        return visibleItems.size();
+    }
+
+    @Override
+    public ParcelListAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        LayoutInflater from = LayoutInflater.from(parent.getContext());
+        int itemLightLayoutId = LayoutIds.main_light_list_item_layout;
+        View view = from.inflate(itemLightLayoutId, parent, false);
+
+        return new ItemViewHolder(view);
+    }
+
+    /**
+     * Casts the activity to BelpostTrackerMainActivity on every bind, so this adapter works only
+     * inside that activity.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHoldera, final int position) {
+
+        final ItemViewHolder holder = (ItemViewHolder) viewHoldera;
+        final ParcelItem item = (ParcelItem) visibleItems.get(position);
+        activity.getResources();
+        // Example: name "Box" and number "AB123" give "Box (AB123) ", with a trailing space.
+        String title = item.getName() + " (" + item.getTrackingNumber() + ") ";
+        holder.nameView.setText(title);
+
+        String parcelDate = DateFormatter.format(item.getDate());
+        holder.dateView.setText(parcelDate);
+
+
+        String status = buildStatusText(item, activity, service);
+        String length = buildLastStatusText(item.getLastStatus());
+
+        // The status builders can return these marker strings, which are swapped for localized
+        // text here. NOT_FOUND_ITEM also blanks the date, and NON_EXISTED_ITEM from either part
+        // shows the loading text.
+        if ("NOT_FOUND_ITEM".equals(status)) {
+            Context appContext = App.getAppContext();
+            Resources trackNumberNotFoundStr = appContext.getResources();
+            int giveString1 = StringIds.statusMainListNotFound;
+            String string = trackNumberNotFoundStr.getString(giveString1);
+            holder.statusView.setText(string);
+
+            //Clear date
+            holder.dateView.setText("");
+        }
+        else if ("NON_EXISTED_ITEM".equals(status) || "NON_EXISTED_ITEM".equals(length)) {
+            Context loadingContext = App.getAppContext();
+            Resources r1 = loadingContext.getResources();
+            int loadingStringId = StringIds.statusLoading;
+            String loadingStr = r1.getString(loadingStringId);
+            holder.statusView.setText(loadingStr);
+        }
+        else {
+            // Adds ". " only when both parts are non-empty: "Sorted" and "Minsk" give "Sorted.
+            // Minsk".
+            if (status.length() > 0 && length.length() > 0) {
+                status = status + ". ";
+            }
+            String totalStatusStr = status + length;
+            holder.statusView.setText(totalStatusStr);
+        }
+
+        int colorStatus = ColorUtils.getColor(activity, ColorIds.new_status_color);
+        int drawerBackground = ColorUtils.getColor(activity, ColorIds.drawer_background);
+
+        // Active parcels get a tinted day-count circle; the others get the delivered icon and no
+        // number.
+        if (item.isActive()) {
+            int daysCircleIcon = DrawableIds.days_light;
+            Drawable daysCircleDrawable = activity.getResources().getDrawable(daysCircleIcon);
+            if (daysCircleDrawable instanceof GradientDrawable) {
+                GradientDrawable g = (GradientDrawable) daysCircleDrawable;
+                if (item.getUnreadCount() > 0) {
+                    g.setColor(colorStatus);
+                }
+                else {
+                    g.setColor(drawerBackground);
+                }
+                daysCircleDrawable = g;
+            }
+            holder.daysCircle.setBackground(daysCircleDrawable);
+
+            //Set numbers
+            Integer daysCountInt = item.getDaysCount();
+            holder.daysView.setText(Integer.toString(daysCountInt));
+
+            //Set color
+            if (daysCountInt < 0) {
+                holder.daysView.setText("?");
+            }
+            else if (daysCountInt <= 30) {
+                int dayString = ColorUtils.getColor(activity, ColorIds.drawer_text);
+                holder.daysView.setTextColor(dayString);
+            }
+            else {
+                int yellowColor = ColorUtils.getColor(activity, ColorIds.color_yelow_dark);
+                holder.daysView.setTextColor(yellowColor);
+            }
+
+            //Text size options
+            if (daysCountInt > 99) {
+                holder.daysView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            }
+        }
+        else {
+            //Delivered parcel
+            int imageId = DrawableIds.delivered_item_small;
+            Drawable drawable = activity.getResources().getDrawable(imageId);
+            holder.daysCircle.setImageDrawable(drawable);
+            holder.daysView.setText("");
+        }
+
+        //Unread status highlight
+        if (item.getUnreadCount() > 0) {
+            holder.itemContainer.setBackgroundColor(colorStatus);
+        }
+        else {
+            holder.itemContainer.setBackgroundColor(0); //Transparent
+        }
+
+        if (item.isStarred()) {
+            holder.markedIcon.setImageResource(DrawableIds.star_icon_on_small);
+        }
+        else {
+            holder.markedIcon.setImageResource(DrawableIds.star_icon_off_small);
+        }
+
+        //Toggle starred state on star icon click
+        BelpostTrackerMainActivity context = (BelpostTrackerMainActivity) activity;
+        holder.markedIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                App.recordAdView(activity);
+                boolean newStarredState;
+                // Updates the model and the icon first, then stores the new state as 1 or 0.
+                if (!item.isStarred()) {
+                    newStarredState = true;
+                    item.setStarred(newStarredState);
+                    holder.markedIcon.setImageResource(DrawableIds.star_icon_on_small);
+                }
+                else {
+                    newStarredState = false;
+                    item.setStarred(newStarredState);
+                    holder.markedIcon.setImageResource(DrawableIds.star_icon_off_small);
+                }
+                service.setMarkedState(item.getTrackingNumber(), newStarredState ? 1 : 0);
+            }
+        });
+
+        holder.itemContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Hides the soft keyboard only when a focused view with a window token exists,
+                // then opens the details screen.
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
+                }
+
+                ParcelActions.openDetails(context, item.getTrackingNumber());
+            }
+        });
+
+        holder.overflowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showItemPopupMenu(holder, item, position);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public abstract class StatusMapper {
+  private static Map defaultStatuses = new HashMap();
+
+  private static Map statusByMessage = new HashMap();
+
+  static {
+    defaultStatuses.put("notSpecified", ParcelStatus2.NOT_SPECIFIED);
+    statusByMessage.put("Not found, please try again later", ParcelStatus2.NOTHING_FOUND);
+    statusByMessage.put("noupdate", ParcelStatus2.NO_UPDATE);
+    statusByMessage.put("Delivered", ParcelStatus2.DELIVERED);
+  }
+
+  /**
+   * Returns the status of the first key found inside the message, using a case-sensitive substring
+   * match. HashMap order is unspecified, so a message holding several keys has no fixed result.
+   * With no match it returns NOT_SPECIFIED, and the message must not be null.
+   */
+  public static TrackingPlaceholder toStatusItem(ParcelStatus parcelStatus) {
+    String msg = parcelStatus.getMessage();
+    Iterator<String> iterator = statusByMessage.keySet().iterator();
+    while (iterator.hasNext()) {
+      String key = iterator.next();
+      if (msg.contains(key))
+        return new TrackingPlaceholder((ParcelStatus2)statusByMessage.get(key), parcelStatus.getDate(), parcelStatus.getPlace(), -16711936);
+    } 
+    ParcelStatus2 currentStatus = (ParcelStatus2)defaultStatuses.get("notSpecified");
+    new StringBuilder().append(" ").append(parcelStatus.getDate());
+    return new TrackingPlaceholder(currentStatus, parcelStatus.getDate(), parcelStatus.getPlace(), -16711936);
+  }
+}

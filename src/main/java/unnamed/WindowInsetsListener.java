@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.view.View;
+
+public interface WindowInsetsListener {
+
+    /**
+     * Receives the insets for v and returns the insets left after handling them.
+     */
+    WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
+}
