@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class CharSequences extends StringUtilsBase {
+abstract class CharSequences {
 
     /**
      * When ignoredCase is set, the lowercase check catches characters whose uppercase forms differ

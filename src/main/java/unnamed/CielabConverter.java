@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 abstract class CielabConverter {
 
     static final float[][] SRGB_TO_LMS = {
@@ -63,7 +65,7 @@ abstract class CielabConverter {
         y *= WHITE_POINT[1];
         z *= WHITE_POINT[2];
 
-        return ColorConverter.xyzToColor(x,y,z);
+        return ColorUtils.XYZToColor(x,y,z);
     }
 
     static float colorToLightness(int color) {

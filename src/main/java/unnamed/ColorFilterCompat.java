@@ -7,13 +7,15 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
 
+import androidx.core.graphics.BlendModeCompat;
+
 public abstract class ColorFilterCompat {
 
     /**
      * Builds a tint filter from tintSpec, or returns null when tintSpec has no mode for this API
      * level.
      */
-    public static ColorFilter createColorFilter(int color, TintSpec tintSpec) {
+    public static ColorFilter createColorFilter(int color, BlendModeCompat tintSpec) {
 
         int sdkInf = Build.VERSION.SDK_INT;
 

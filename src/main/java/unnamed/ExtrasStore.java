@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
+
 /**
- * Mutable map of extras keyed by {@code cf.b}.
+ * Mutable map of extras keyed by {@code CreationExtras.Key}.
  */
-public final class ExtrasStore extends cf {
+public final class ExtrasStore extends CreationExtras {
     /**
      * Creates an empty store.
      */
@@ -17,27 +19,27 @@ public final class ExtrasStore extends cf {
      *
      * @param initialExtras the extras to copy into this store
      */
-    public ExtrasStore(cf initialExtras) {
-        kr.e(initialExtras, "initialExtras");
+    public ExtrasStore(CreationExtras initialExtras) {
+        ObjectsCompat.requireNonNull(initialExtras, "initialExtras");
         // Copies the entries into this store's own map, so later putExtra calls change only this
         // store.
-        this.b().putAll(initialExtras.b());
+        this.getMap().putAll(initialExtras.getMap());
     }
 
     // Default-argument bridge: bit 0 of the mask selects the empty extras instead of the given ones.
-    public /* synthetic */ ExtrasStore(cf extras, int mask, kg marker) {
-        this((mask & 1) != 0 ? cf.a.b : extras);
+    public /* synthetic */ ExtrasStore(CreationExtras extras, int mask, Void marker) {
+        this((mask & 1) != 0 ? CreationExtras.Empty.INSTANCE : extras);
     }
 
     @Override
-    public Object a(cf.b key) {
-        kr.e(key, "key");
-        return this.b().get(key);
+    public Object get(CreationExtras.Key key) {
+        ObjectsCompat.requireNonNull(key, "key");
+        return this.getMap().get(key);
     }
 
-    public final void putExtra(cf.b key, Object value) {
-        kr.e(key, "key");
+    public final void putExtra(CreationExtras.Key key, Object value) {
+        ObjectsCompat.requireNonNull(key, "key");
         // A second put with the same key replaces the earlier value.
-        this.b().put(key, value);
+        this.getMap().put(key, value);
     }
 }

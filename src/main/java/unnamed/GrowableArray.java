@@ -41,7 +41,7 @@ public final class GrowableArray {
 
             // Grows to at least double. For example, size 4 with set(9) gives 10, and set(5) gives
             // 8.
-            AtomicReferenceArray<Object> newArray = new AtomicReferenceArray<Object>(MathUtil.max(index + 1, size * 2));
+            AtomicReferenceArray<Object> newArray = new AtomicReferenceArray<Object>(Math.max(index + 1, size * 2));
 
             for(int i = 0; i < size; ++i) {
                 newArray.set(i, array.get(i));

@@ -3,12 +3,14 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.os.HandlerCompat;
+
 /**
  * Runs work on the main thread. offsetMillis is a delay from now.
  */
 public class MainThreadScheduler implements Scheduler {
 
-    private final Handler handler = HandlerFactory.createHandler(Looper.getMainLooper());
+    private final Handler handler = HandlerCompat.createAsync(Looper.getMainLooper());
 
     public MainThreadScheduler() {}
 

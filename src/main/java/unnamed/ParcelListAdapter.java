@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -84,7 +86,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
      */
     private void showItemPopupMenu(final ItemViewHolder parent, final ParcelItem item, final int position) {
 
-        final PopupMenuBuilder popupMenu = new PopupMenuBuilder(activity, parent.overflowButton);
+        final PopupMenu popupMenu = new PopupMenu(activity, parent.overflowButton);
         int popupMenuId;
 
         if (item.getUnreadCount() > 0) {
@@ -94,7 +96,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
             popupMenuId = MenuRes.popupmain_readed; //No mark readed
         }
         popupMenu.getMenuInflater().inflate(popupMenuId, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new PopupMenuBuilder.OnMenuItemClickListener() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 
@@ -142,7 +144,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         ParcelInfo parcelInfo = dbh.getParcelByTrackingNumber(tracking);
         if (parcelInfo.getEventCode() != EventCodes.UNSET) {
             int widgetId = ParcelRepository.getWidgetId(activity, tracking);
-            WidgetUpdater.update(widgetId, activity, parcelInfo.getEventCode(), tracking);
+            WidgetUpdater.update(ParcelRepository.loadTrackingData(activity, tracking), activity, widgetId, tracking);
             new StringBuilder().append("Update widget with ID: ").append(parcelInfo.getEventCode());
         }
         // 0 is transparent, the same value onBindViewHolder uses for rows with no unread events.
@@ -215,8 +217,8 @@ public class ParcelListAdapter extends ParcelAdapterBase {
             holder.statusView.setText(totalStatusStr);
         }
 
-        int colorStatus = ColorUtils.getColor(activity, ColorIds.new_status_color);
-        int drawerBackground = ColorUtils.getColor(activity, ColorIds.drawer_background);
+        int colorStatus = ContextCompat.getColor(activity, ColorIds.new_status_color);
+        int drawerBackground = ContextCompat.getColor(activity, ColorIds.drawer_background);
 
         // Active parcels get a tinted day-count circle; the others get the delivered icon and no
         // number.
@@ -244,11 +246,11 @@ public class ParcelListAdapter extends ParcelAdapterBase {
                 holder.daysView.setText("?");
             }
             else if (daysCountInt <= 30) {
-                int dayString = ColorUtils.getColor(activity, ColorIds.drawer_text);
+                int dayString = ContextCompat.getColor(activity, ColorIds.drawer_text);
                 holder.daysView.setTextColor(dayString);
             }
             else {
-                int yellowColor = ColorUtils.getColor(activity, ColorIds.color_yelow_dark);
+                int yellowColor = ContextCompat.getColor(activity, ColorIds.color_yelow_dark);
                 holder.daysView.setTextColor(yellowColor);
             }
 

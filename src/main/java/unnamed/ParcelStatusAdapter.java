@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -116,7 +117,7 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
                     database.markStatusRead(status, trackingNumber);
                     final ParcelInfo parcel = database.getParcelByTrackingNumber(trackingNumber);
                     if (parcel.getWidgetId() != Constants.NO_WIDGET_ID) {
-                        WidgetUpdater.updateWidget(ParcelRepository.getWidgets(activity, trackingNumber), activity,
+                        WidgetUpdater.update(ParcelRepository.loadTrackingData(activity, trackingNumber), activity,
                                 parcel.getWidgetId(), trackingNumber);
                     }
                     // Clearing the in-memory flag and the listener keeps a rebind or a second tap
@@ -128,7 +129,7 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
                 }
             };
             st.innerClickableView.setOnClickListener(sl);
-            final int newColor = ce.getColor(activity, ColorIds.new_status_color);
+            final int newColor = ContextCompat.getColor(activity, ColorIds.new_status_color);
             st.innerClickableView.setBackgroundColor(newColor);
             st.rippleLayout.interceptTouches = true;
         } else {

@@ -4,6 +4,8 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 
+import androidx.transition.PathMotion;
+
 public class PathPatternMotion extends PathMotion {
 
     private Path path;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.session.MediaSessionManager;
 
+import androidx.core.util.ObjectsCompat;
+
 /**
  * Two wrappers are equal only when their RemoteUserInfo objects are equal.
  */
@@ -27,6 +29,6 @@ final class RemoteUserInfoWrapper implements UserIdentity {
   @Override
   public int hashCode() {
     // The hash comes from the same wrapped object that equals compares.
-    return HashUtils.hash(remoteUserInfo);
+    return ObjectsCompat.hash(remoteUserInfo);
   }
 }

@@ -74,7 +74,9 @@ public class TrackingEventsParser extends TrackingProvider {
             query = new StringBuilder();
         }
 
-        return "https://secure.shippingapis.com/shippingAPI.dll?API=TrackV2&XML=" + query.toString();
+        // The setting tracking.service.url points the app at another server of the same API.
+        return System.getProperty("tracking.service.url", "https://secure.shippingapis.com/shippingAPI.dll")
+                + "?API=TrackV2&XML=" + query.toString();
     }
 
     /**

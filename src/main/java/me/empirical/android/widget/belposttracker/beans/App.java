@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -21,8 +22,7 @@ import java.util.List;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 
 import unnamed.ParcelDatabaseHelper;
-import unnamed.ParcelProvider;
-import unnamed.ParcelStore;
+import unnamed.TrackingProvider;
 import unnamed.ParcelTrackTask;
 import unnamed.StringIds;
 
@@ -33,9 +33,9 @@ import unnamed.StringIds;
 public class App extends Application {
     private static Context appContext;
 
-    public static ParcelProvider provider;
+    public static TrackingProvider provider;
     private static ParcelDatabaseHelper database;
-    public static ParcelStore parcelStore;
+    public static ActivityResultLauncher parcelStore;
 
     private static boolean resumed;
 
@@ -118,7 +118,7 @@ public class App extends Application {
         while (activeItr.hasNext()) {
             ParcelTrackTask ittask = (ParcelTrackTask) activeItr.next();
             if (number.equalsIgnoreCase(ittask.getTrackNumber())) {
-                if (pullToRefresh != null && pullToRefresh.h()) {
+                if (pullToRefresh != null && pullToRefresh.isRefreshing()) {
                     pullToRefresh.setRefreshing(false);
                 }
                 return;

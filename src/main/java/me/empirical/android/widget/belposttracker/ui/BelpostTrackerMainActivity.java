@@ -20,12 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -43,7 +44,6 @@ import me.empirical.android.widget.belposttracker.ui.fragments.StatusesFragment;
 
 import unnamed.AnimIds;
 import unnamed.AppDialogs;
-import unnamed.ColorCompat;
 import unnamed.ColorIds;
 import unnamed.DrawableIds;
 import unnamed.HeaderItemFactory;
@@ -56,7 +56,7 @@ import unnamed.ParcelFilter;
 import unnamed.PreferenceInitializer;
 import unnamed.SectionItemFactory;
 import unnamed.StringIds;
-import unnamed.ViewIds;
+import unnamed.IdRes;
 
 /**
  * Main screen with a drawer of parcel sections, a list or status fragment, a banner ad and an
@@ -76,7 +76,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
     private NavDrawerConfig navDrawer;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private boolean fragmentPending = false;
 
     public View selectedView;
@@ -137,8 +137,8 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
         NavDrawerConfig cfg = new NavDrawerConfig();
         cfg.setMainLayout(LayoutIds.main_layout);
-        cfg.setDrawerLayoutId(ViewIds.drawer_layout);
-        cfg.setDrawerListId(ViewIds.left_drawer);
+        cfg.setDrawerLayoutId(IdRes.drawer_layout);
+        cfg.setDrawerListId(IdRes.left_drawer);
         cfg.setItems(itemsParcels);
         cfg.setDrawerShadow(DrawableIds.drawer_shadow);
         cfg.setOpenDescriptionId(StringIds.drawer_open);
@@ -150,16 +150,16 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
     private void highlightActiveItem(View v) {
         if (v != null) {
-            v.setBackgroundColor(ColorCompat.getColor(this, ColorIds.drawer_active_item_background));
+            v.setBackgroundColor(ContextCompat.getColor(this, ColorIds.drawer_active_item_background));
 
-            TextView label = (TextView) v.findViewById(ViewIds.navmenuitem_label);
-            label.setTextColor(ColorCompat.getColor(this, ColorIds.drawer_active_item_text));
+            TextView label = (TextView) v.findViewById(IdRes.navmenuitem_label);
+            label.setTextColor(ContextCompat.getColor(this, ColorIds.drawer_active_item_text));
         }
     }
 
     private void openDrawer() {
         // Called on every launch, so the drawer starts open.
-        drawerLayout.U(navDrawer.getDrawerView(), Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     /**
@@ -174,7 +174,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
         switch (item) {
             case 101: {
                 fragmentPending = true;
-                k().b1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 parcelsFragment = new ListParcelsNewViewFragment();
                 parcelsFragment.setActivity(this);
                 parcelsFragment.loadParcels(ParcelFilter.ALL, this.getBaseContext());
@@ -182,7 +182,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
             }
             case 102: {
                 fragmentPending = true;
-                k().b1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 parcelsFragment = new ListParcelsNewViewFragment();
                 parcelsFragment.setActivity(this);
                 parcelsFragment.loadParcels(ParcelFilter.MARKED, this.getBaseContext());
@@ -190,7 +190,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
             }
             case 103: {
                 fragmentPending = true;
-                k().b1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 parcelsFragment = new ListParcelsNewViewFragment();
                 parcelsFragment.setActivity(this);
                 parcelsFragment.loadParcels(ParcelFilter.ACTIVE, this.getBaseContext());
@@ -198,7 +198,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
             }
             case 104: {
                 fragmentPending = true;
-                k().b1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 parcelsFragment = new ListParcelsNewViewFragment();
                 parcelsFragment.setActivity(this);
                 parcelsFragment.loadParcels(ParcelFilter.NEWSTATUS, this.getBaseContext());
@@ -206,7 +206,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
             }
             case 105: {
                 fragmentPending = true;
-                k().b1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 parcelsFragment = new ListParcelsNewViewFragment();
                 parcelsFragment.setActivity(this);
                 parcelsFragment.loadParcels(ParcelFilter.DELIVERED, this.getBaseContext());
@@ -230,8 +230,8 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
         }
 
         // Closing the drawer fires the close callback, which commits the pending fragment.
-        if (drawerLayout.D(drawerList)) {
-            drawerLayout.f(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
         }
     }
 
@@ -241,15 +241,15 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
      */
     private void updateDrawerState() {
 
-        if (k().n0() > 0) {
-            drawerToggle.i(false);
-            if (this.t() != null) {
-                this.t().u(true);
-                this.t().r(true);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            if (this.getSupportActionBar() != null) {
+                this.getSupportActionBar().setHomeButtonEnabled(true);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
-        } else if (this.t() != null) {
-            this.t().r(false);
-            drawerToggle.i(true);
+        } else if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawerToggle.setDrawerIndicatorEnabled(true);
         }
     }
 
@@ -300,10 +300,10 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
         if (v != null) {
             v.setBackgroundColor(Color.TRANSPARENT);
 
-            TextView label = (TextView) v.findViewById(ViewIds.navmenuitem_label);
+            TextView label = (TextView) v.findViewById(IdRes.navmenuitem_label);
             if (label != null)
                 label.setTextColor(
-                        ColorCompat.getColor(this, ColorIds.drawer_in_active_item_text));
+                        ContextCompat.getColor(this, ColorIds.drawer_in_active_item_text));
         }
     }
 
@@ -345,7 +345,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.D(drawerList);
+        return drawerLayout.isDrawerOpen(drawerList);
     }
 
     public void onBackPressed() {
@@ -354,7 +354,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.f(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -376,8 +376,8 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
         AppDialogs.showRateDialogIfDue(this);
 
-        k().i(new FragmentManager.l() {
-            public void a() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            public void onBackStackChanged() {
                 updateDrawerState();
             }
         });
@@ -393,9 +393,9 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                               }
         );
 
-        Toolbar toolbar = (Toolbar) this.findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) this.findViewById(IdRes.toolbar);
         if (toolbar != null) {
-            this.C(toolbar);
+            this.setSupportActionBar(toolbar);
         }
 
         this.drawerLayout = (DrawerLayout) this.findViewById(this.navDrawer.getDrawerLayoutId());
@@ -405,7 +405,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
         Fragment fragment;
 
-        final FragmentManager fragmentManager = k();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
 
         if(savedInstanceState == null) {
 
@@ -418,11 +418,11 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                 fragment.setArguments(this.buildTrackingArgs(this.getIntent().getStringExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE")));
                 // Status screens opened from a notification or widget do not start on the back
                 // stack.
-                this.t().r(false);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             } else if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 fragment = new StatusesFragment();
                 fragment.setArguments(this.buildArgsForId(appWidgetId));
-                this.t().r(false);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             } else {
                 fragment = parcelsFragment = new ListParcelsNewViewFragment();
                 parcelsFragment.setActivity(this);
@@ -445,7 +445,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                 parcelsFragment.loadParcels(filter, this.getBaseContext());
             }
         } else {
-            fragmentManager.Z0(null, 1);
+            fragmentManager.popBackStack(null, 1);
             // After recreation a new list on ACTIVE is always shown, whatever section was chosen
             // before.
             fragment = parcelsFragment = new ListParcelsNewViewFragment();
@@ -454,11 +454,11 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
         }
 
         // Tagged "myFragment" and placed in the container that the close callback later replaces.
-        fragmentManager.n().c(ViewIds.myfragment, fragment, "myFragment").h();
+        fragmentManager.beginTransaction().add(IdRes.myfragment, fragment, "myFragment").commit();
 
         this.openDrawer();
-        this.drawerToggle = new b(this, this.drawerLayout, toolbar, this.navDrawer.getOpenDescriptionId(), this.navDrawer.getCloseDescriptionId()) {
-            public void c(View drawerView) {
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, this.navDrawer.getOpenDescriptionId(), this.navDrawer.getCloseDescriptionId()) {
+            public void onDrawerOpened(View drawerView) {
                 InputMethodManager inputManager = (InputMethodManager) BelpostTrackerMainActivity.activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (BelpostTrackerMainActivity.activity.getCurrentFocus() != null &&
@@ -466,41 +466,41 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                     // Hides the keyboard of whichever view currently has focus, if any.
                     inputManager.hideSoftInputFromWindow(BelpostTrackerMainActivity.activity.getCurrentFocus().getWindowToken(), 2);
                 }
-                BelpostTrackerMainActivity.this.r();
+                BelpostTrackerMainActivity.this.invalidateOptionsMenu();
             }
 
-            public void d(View drawerView) {
-                BelpostTrackerMainActivity.this.r();
+            public void onDrawerClosed(View drawerView) {
+                BelpostTrackerMainActivity.this.invalidateOptionsMenu();
 
                 // The flag is cleared before committing, so each selection in showSection swaps
                 // the fragment only once, with fade animations.
                 if (BelpostTrackerMainActivity.this.fragmentPending) {
                     BelpostTrackerMainActivity.this.fragmentPending = false;
-                    m fts = fragmentManager.n();
-                    fts.q(  AnimIds.abc_fade_in,
+                    FragmentTransaction fts = fragmentManager.beginTransaction();
+                    fts.setCustomAnimations(  AnimIds.abc_fade_in,
                             AnimIds.abc_fade_out,
                             AnimIds.abc_fade_in,
                             AnimIds.abc_fade_out);
 
-                    fts.o(ViewIds.myfragment, BelpostTrackerMainActivity.this.parcelsFragment).h();
+                    fts.replace(IdRes.myfragment, BelpostTrackerMainActivity.this.parcelsFragment).commit();
                 }
             }
         };
 
-        this.drawerToggle.k(
+        this.drawerToggle.setToolbarNavigationClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        fragmentManager.X0();
+                        fragmentManager.popBackStack();
                     }
                 });
 
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
 
         this.updateDrawerState();
 
         // Both the banner and the interstitial are requested only when the layout contains the ad
         // view.
-        AdView mAdView = (AdView) findViewById(ViewIds.adView);
+        AdView mAdView = (AdView) findViewById(IdRes.adView);
         if (mAdView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -515,7 +515,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        return this.drawerToggle != null && this.drawerToggle.g(item);
+        return this.drawerToggle != null && this.drawerToggle.onOptionsItemSelected(item);
     }
 
     protected void onPause() {
@@ -526,12 +526,12 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.drawerToggle.l();
+        this.drawerToggle.syncState();
     }
 
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean isDrawerOpen = this.drawerLayout.D(drawerList);
-        menu.setGroupVisible(ViewIds.all_menu, !isDrawerOpen);
+        boolean isDrawerOpen = this.drawerLayout.isDrawerOpen(drawerList);
+        menu.setGroupVisible(IdRes.all_menu, !isDrawerOpen);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -133,7 +133,7 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
         Fragment widgetFragment = new AddAndConfigurationParcel();
         Bundle args = createFragmentArguments(appWidgetId);
         widgetFragment.setArguments(args);
-        fm.n().b(IdRes.myfragment, widgetFragment).h();
+        fm.beginTransaction().add(IdRes.myfragment, widgetFragment).commit();
     }
 
     /**

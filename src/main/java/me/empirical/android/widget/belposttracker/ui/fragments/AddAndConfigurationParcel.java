@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,6 +34,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.OnCanceledListener;
@@ -51,8 +55,6 @@ import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerWidgetProvider;
 
 import unnamed.ArrayRes;
-import unnamed.CodeScanContract;
-import unnamed.CodeScanOptions;
 import unnamed.Constants;
 import unnamed.DateFormatter;
 import unnamed.FilterConfig;
@@ -64,8 +66,6 @@ import unnamed.ParcelDatabaseHelper;
 import unnamed.ParcelInfo;
 import unnamed.ParcelRepository;
 import unnamed.ParcelStatus2;
-import unnamed.ParcelStore;
-import unnamed.ScanResult;
 import unnamed.StringIds;
 import unnamed.TrackingEvents;
 import unnamed.TrackingPlaceholder;
@@ -105,9 +105,9 @@ public class AddAndConfigurationParcel extends Fragment {
      * registerForActivityResult has to run while the fragment is being created, hence the field
      * initializer; scan results go to setTrackingCodeFromResult.
      */
-    private final ParcelStore scanLauncher = registerForActivityResult(
-            new CodeScanContract(),
-            result -> setTrackingCodeFromResult((ScanResult) result));
+    private final ActivityResultLauncher<ScanOptions> scanLauncher = registerForActivityResult(
+            new ScanContract(),
+            result -> setTrackingCodeFromResult(result));
     private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int selectedYear, int monthOfYear, int dayOfMonth) {
@@ -124,12 +124,11 @@ public class AddAndConfigurationParcel extends Fragment {
     /**
      * Only a non-empty scan result replaces the field; null or empty leaves what the user typed.
      */
-    private void setTrackingCodeFromResult(ScanResult result) {
-        if (result.getScannedText() != null) {
-            String contents = result.getScannedText();
+    private void setTrackingCodeFromResult(ScanIntentResult result) {
+        if (result.getContents() != null) {
+            String contents = result.getContents();
             if (contents.length() > 0) {
                 trackingCodeLayout.getEditText().setText(contents);
-                result.getScannedText();
             }
         }
     }
@@ -290,11 +289,11 @@ public class AddAndConfigurationParcel extends Fragment {
             startDateField.setText(sourceDate);
 
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().y(StringIds.editParcelTitle);
+                activity.getSupportActionBar().setTitle(StringIds.editParcelTitle);
             }
         } else {
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().w(StringIds.addParcelTitle);
+                activity.getSupportActionBar().setSubtitle(StringIds.addParcelTitle);
             }
             String date =
                     DateFormatter.formatDate(hostActivity, new Date());
@@ -364,13 +363,13 @@ public class AddAndConfigurationParcel extends Fragment {
         }
         if (item.getItemId() == IdRes.home) {
             if(getParentFragmentManager() != null) {
-                getParentFragmentManager().X0();
+                getParentFragmentManager().popBackStack();
             }
             if (hostActivity != null) {
                 ActionBar actionBar =
                         ((AppCompatActivity) hostActivity).getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.r(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             return super.onOptionsItemSelected(item);
@@ -379,13 +378,13 @@ public class AddAndConfigurationParcel extends Fragment {
     }
 
     private void launchScanner() {
-        CodeScanOptions scanOptions = new CodeScanOptions();
+        ScanOptions scanOptions = new ScanOptions();
         scanOptions.setPrompt(getContext().getString(StringIds.button_scan_label));
-        // Built-in scanner: capture orientation 0, no beep, no torch, autofocus on.
-        scanOptions.setCaptureOrientation(0);
+        // Built-in scanner: camera 0, no beep, no torch, orientation locked.
+        scanOptions.setCameraId(0);
         scanOptions.setBeepEnabled(false);
         scanOptions.setTorchEnabled(false);
-        scanOptions.setCameraAutoFocus(true);
+        scanOptions.setOrientationLocked(true);
         scanLauncher.launch(scanOptions);
     }
 
@@ -425,7 +424,7 @@ public class AddAndConfigurationParcel extends Fragment {
         ParcelInfo parcelInfoToStore = new ParcelInfo();
         parcelInfoToStore.setName(nameFieldText).setTrackingNumber(trackingCodeFieldText)
                 .setUpdatePeriod(updatePeriod).setWidgetId(widgetId).setMark(mark).setOldMark(oldMark);
-        parcelInfoToStore.setHistory(ParcelRepository.loadHistory(App.getAppContext(), trackingCodeFieldText));
+        parcelInfoToStore.setStatuses(ParcelRepository.loadStatuses(App.getAppContext(), trackingCodeFieldText));
         SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(hostActivity);
         SharedPreferences.Editor edit = preferences.edit();
@@ -492,7 +491,7 @@ public class AddAndConfigurationParcel extends Fragment {
             ListParcelsNewViewFragment.needsReload = true;
             if(getActivity() != null) {
                 if (getActivity().getSupportFragmentManager() != null) {
-                    getActivity().getSupportFragmentManager().b1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         }

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,20 +40,17 @@ import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 
 import unnamed.KeyboardUtil;
 import unnamed.ParcelNavigation;
-import unnamed.ParcelLoader;
 import unnamed.LayoutIds;
 import unnamed.SortDialog;
 import unnamed.MenuRes;
 import unnamed.ParcelListAdapter;
-import unnamed.ParcelEntry;
 import unnamed.ColorIds;
-import unnamed.BaseParcelListAdapter;
+import unnamed.ParcelAdapterBase;
+import unnamed.ParcelItem;
 import unnamed.StringIds;
 import unnamed.ParcelListDarkAdapter;
-import unnamed.BroadcastHelper;
 import unnamed.LoadParcelsTask;
 import unnamed.ParcelFilter;
-import unnamed.ListDivider;
 import unnamed.DrawableIds;
 import unnamed.IdRes;
 import unnamed.DataTransfer;
@@ -67,7 +66,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
     /**
      * parcel loader; broadcast reloads only run while it is null
      */
-    protected ParcelLoader parcelLoader;
+    protected LoadParcelsTask parcelLoader;
 
     /**
      * reference to this fragment
@@ -80,11 +79,11 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
     /**
      * list of parcels with current filter
      */
-    private List parcels = new ArrayList<ParcelEntry>();
+    private List parcels = new ArrayList<ParcelItem>();
     /**
      * Adapter
      */
-    private BaseParcelListAdapter adapter;
+    private ParcelAdapterBase adapter;
     /**
      * list view of this fragment
      */
@@ -136,10 +135,10 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
             // Every parcel except the last is tracked with a null third argument. Only the final
             // call receives swipeRefresh, so the refresh layout goes to exactly one call.
             for (int i = 0; i < parcels.size() - 1; i++) {
-                String trackingNumber = ((ParcelEntry) parcels.get(i)).getTrackingNumber();
+                String trackingNumber = ((ParcelItem) parcels.get(i)).getTrackingNumber();
                 App.trackParcel(activity, trackingNumber, null);
             }
-            String trackingNumber = ((ParcelEntry) parcels.get(parcels.size() - 1)).getTrackingNumber();
+            String trackingNumber = ((ParcelItem) parcels.get(parcels.size() - 1)).getTrackingNumber();
             App.trackParcel(activity, trackingNumber, swipeRefresh);
 
             KeyboardUtil.hideKeyboard(getActivity());
@@ -161,7 +160,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         // The adapter is null until onCreateView has run. After that, each keystroke re-filters
         // the current adapter, and an empty string is passed on as is.
         if (recyclerView.getAdapter() != null) {
-            ((BaseParcelListAdapter) recyclerView.getAdapter()).getFilter().filter(newText);
+            ((ParcelAdapterBase) recyclerView.getAdapter()).getFilter().filter(newText);
         }
         return true;
     }
@@ -256,13 +255,13 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
 
         int id;
         if (activity != null) {
-            ActionBar actionBar = activity.t();
+            ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
                 id = StringIds.app_name;
-                actionBar.y(id);
+                actionBar.setTitle(id);
 
                 String subTitle = getResources().getString(listStatus.getTitleRes());
-                actionBar.x(subTitle);
+                actionBar.setSubtitle(subTitle);
             }
         }
 
@@ -313,7 +312,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        ListDivider itemDecoration = new ListDivider(activity, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, 1);
 
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -393,15 +392,15 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         super.onStart();
         // The receiver is registered only between onStart and onStop. Broadcasts sent while
         // stopped are missed, and needsReload covers changes made in that time.
-        BroadcastHelper.getInstance(activity)
-                .register(
+        LocalBroadcastManager.getInstance(activity)
+                .registerReceiver(
                         updateReceiver,
                         new IntentFilter("me.empirical.android.widget.belposttracker.logic.UPDATE_UI"));
     }
 
     @Override
     public void onStop() {
-        BroadcastHelper.getInstance(activity).unregister(updateReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(updateReceiver);
         super.onStop();
     }
 

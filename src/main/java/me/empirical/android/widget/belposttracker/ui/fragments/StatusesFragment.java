@@ -18,9 +18,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,9 +37,8 @@ import java.util.List;
 import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 
-import unnamed.MenuItemHelper;
 import unnamed.KeyboardUtil;
-import unnamed.ParcelNavigation;
+import unnamed.ParcelActions;
 import unnamed.LayoutIds;
 import unnamed.ParcelInfo;
 import unnamed.ParcelStatus;
@@ -44,10 +46,8 @@ import unnamed.MenuRes;
 import unnamed.ColorIds;
 import unnamed.ParcelStatus2;
 import unnamed.StringIds;
-import unnamed.BroadcastHelper;
 import unnamed.ParcelRepository;
 import unnamed.DateFormatter;
-import unnamed.ListDivider;
 import unnamed.DrawableIds;
 import unnamed.ParcelStatusLightAdapter;
 import unnamed.BaseStatusAdapter;
@@ -200,7 +200,7 @@ public class StatusesFragment extends Fragment {
         // read after marking.
         if (!Constants.NO_WIDGET_ID.equals(parcel.getWidgetId())) {
             WidgetUpdater.update(
-                    ParcelRepository.getStatuses(activity, trackingCode), activity, parcel.getWidgetId(), trackingCode);
+                    ParcelRepository.loadTrackingData(activity, trackingCode), activity, parcel.getWidgetId(), trackingCode);
             StringBuilder logString = new StringBuilder("Update widget with ID: ");
 
             logString.append(parcel.getWidgetId());
@@ -214,7 +214,7 @@ public class StatusesFragment extends Fragment {
         // With no host activity the call does nothing, so a click that arrives after detaching
         // does not fail.
         if (getActivity() != null) {
-            FragmentTransaction fragTrans = getActivity().k().n();
+            FragmentTransaction fragTrans = getActivity().getSupportFragmentManager().beginTransaction();
 
             int enter = AnimIds.abc_fade_in;
             int exit = AnimIds.abc_fade_out;
@@ -226,11 +226,11 @@ public class StatusesFragment extends Fragment {
             settingsFragment.setArguments(arguments);
 
             int resourceId = IdRes.myfragment;
-            fragTrans.o(resourceId, settingsFragment);
+            fragTrans.replace(resourceId, settingsFragment);
             // The fragment goes on the back stack, so Back returns to this status list.
             fragTrans.addToBackStack("settingBackStack");
 
-            fragTrans.h();
+            fragTrans.commit();
         }
     }
 
@@ -257,7 +257,7 @@ public class StatusesFragment extends Fragment {
         Collections.sort(parcels);
         Collections.reverse(parcels);
 
-        adapter.setStatuses(parcels);
+        adapter.setParcels(parcels);
     }
 
     @Override
@@ -305,14 +305,14 @@ public class StatusesFragment extends Fragment {
 
         KeyboardUtil.onParcelOpened(trackingCode, activity);
 
-        activity.refreshMenu();
+        activity.invalidateOptionsMenu();
 
         // set title
         if (activity != null) {
-            ActionBar actionBar = activity.t();
+            ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.z(parcel.getName());
-                actionBar.x(trackingCode);
+                actionBar.setTitle(parcel.getName());
+                actionBar.setSubtitle(trackingCode);
             }
         }
 
@@ -354,7 +354,7 @@ public class StatusesFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
 
-        ListDivider itemDecoration = new ListDivider(activity, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, 1);
 
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -420,25 +420,25 @@ public class StatusesFragment extends Fragment {
             ListParcelsNewViewFragment.needsReload = true;
             StatusesFragment.parcelStore.setMarkedState(parcel.getId(), 0);
             parcel.setMarked(Boolean.FALSE);
-            activity.refreshMenu();
+            activity.invalidateOptionsMenu();
         } else if (item.getItemId() == IdRes.unfaveButtonMenu) {
             ListParcelsNewViewFragment.needsReload = true;
             StatusesFragment.parcelStore.setMarkedState(parcel.getId(), 1);
             parcel.setMarked(Boolean.TRUE);
-            activity.refreshMenu();
+            activity.invalidateOptionsMenu();
         } else if (item.getItemId() == IdRes.makeDelivered) {
             // makeDelivered is visible only while the parcel is active, so choosing it stores 0.
             ListParcelsNewViewFragment.needsReload = true;
             parcel.setActive(Boolean.FALSE);
             parcelStore.setActiveState(trackingCode, 0);
-            activity.refreshMenu();
+            activity.invalidateOptionsMenu();
         } else if (item.getItemId() == IdRes.makeUnDelivered) {
             ListParcelsNewViewFragment.needsReload = true;
             parcel.setActive(Boolean.TRUE);
             parcelStore.setActiveState(trackingCode, 1);
-            activity.refreshMenu();
+            activity.invalidateOptionsMenu();
         } else if (item.getItemId() == IdRes.copyTrackingNumber) {
-            ParcelNavigation.copyTrackingNumber(activity, trackingCode);
+            ParcelActions.copyTrackingNumber(activity, trackingCode);
         } else if (item.getItemId() == IdRes.removeParcelMenu) {
             // The parcel is set active, in memory and in storage, before the dialog opens. It
             // stays active even if the deletion is then cancelled.
@@ -446,13 +446,13 @@ public class StatusesFragment extends Fragment {
             parcel.setActive(Boolean.TRUE);
             parcelStore.setActiveState(trackingCode, 1);
             confirmDelete(activity, trackingCode, parcel.getName());
-            activity.refreshMenu();
+            activity.invalidateOptionsMenu();
         } else if (item.getItemId() == IdRes.markAllReadMenu) {
             ListParcelsNewViewFragment.needsReload = true;
             hasUnread = false;
             markAllRead(trackingCode);
             reloadList(trackingCode);
-            activity.refreshMenu();
+            activity.invalidateOptionsMenu();
         }
         return true;
     }
@@ -498,7 +498,7 @@ public class StatusesFragment extends Fragment {
             MenuItem settingsItem = menu.findItem(IdRes.action_settings);
 
             if (settingsItem != null) {
-                MenuItemHelper.setShowAsAction(settingsItem, 1);
+                MenuItemCompat.setShowAsAction(settingsItem, 1);
                 settingsItem.setIcon(DrawableIds.edit_48);
             }
         }
@@ -514,12 +514,12 @@ public class StatusesFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        BroadcastHelper.getInstance(activity).register(updateReceiver, new IntentFilter("me.empirical.android.widget.belposttracker.logic.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(updateReceiver, new IntentFilter("me.empirical.android.widget.belposttracker.logic.UPDATE_UI"));
     }
 
     @Override
     public void onStop() {
-        BroadcastHelper.getInstance(activity).unregister(updateReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(updateReceiver);
         super.onStop();
     }
 
@@ -556,7 +556,7 @@ public class StatusesFragment extends Fragment {
 
                         // The deletion uses the id of this fragment's parcel field, not the
                         // trackingCode parameter.
-                        act.k().X0();
+                        act.getSupportFragmentManager().popBackStack();
                     }
                 };
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context a Continuation runs in.
+ */
+public interface CoroutineContext {
+}

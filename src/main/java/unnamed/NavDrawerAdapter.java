@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
+
+/**
+ * The drawer's rows: headers in navdrawer_header, sections in the given layout with their icon.
+ * The remembered section (BelpostTrackerMainActivity.defaultSection) is drawn highlighted.
+ */
+public class NavDrawerAdapter extends ArrayAdapter<NavItem> {
+    private final int itemLayout;
+
+    public NavDrawerAdapter(Context context, int itemLayout, NavItem[] items) {
+        super(context, itemLayout, items);
+        this.itemLayout = itemLayout;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).isSectionItem() ? 1 : 0;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return getItem(position).isSectionItem();
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        NavItem item = getItem(position);
+        if (view == null) {
+            view = LayoutInflater.from(getContext()).inflate(
+                    item.isSectionItem() ? itemLayout : LayoutIds.navdrawer_header, parent, false);
+        }
+        TextView label = view.findViewById(IdRes.navmenuitem_label);
+        label.setText(item.getTitle());
+        if (item.isSectionItem()) {
+            ((ImageView) view.findViewById(IdRes.navmenuitem_icon)).setImageResource(item.getIcon());
+            boolean active = position == BelpostTrackerMainActivity.defaultSection;
+            view.setBackgroundColor(active
+                    ? ContextCompat.getColor(getContext(), ColorIds.drawer_active_item_background) : 0);
+            label.setTextColor(ContextCompat.getColor(getContext(),
+                    active ? ColorIds.drawer_active_item_text : ColorIds.drawer_in_active_item_text));
+        }
+        return view;
+    }
+}

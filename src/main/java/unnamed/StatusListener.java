@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Callback that a StatusSource is given through setCallback.
+ */
+public interface StatusListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Identifies the remote user of a media session.
+ */
+interface UserIdentity {
+}

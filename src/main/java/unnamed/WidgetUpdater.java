@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
+import me.empirical.android.widget.belposttracker.ui.BelpostTrackerWidgetProvider;
+
+/**
+ * Draws a parcel on its home-screen widget. A tap opens the parcel in the app, a tap on the update
+ * text asks the provider to track it again.
+ */
+public final class WidgetUpdater {
+
+    public static void update(TrackingPlaceholder data, Context context, Integer widgetId, String trackingNumber) {
+        if (widgetId == null || widgetId <= 0) {
+            return;
+        }
+        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget_layout);
+        views.setTextViewText(IdRes.widget_name, data.getName());
+        views.setTextViewText(IdRes.widget_status, context.getString(data.getStatus().getStatusValue()));
+        views.setTextColor(IdRes.widget_status, data.getColor());
+        views.setTextViewText(IdRes.widget_place, data.getPlace());
+        views.setTextViewText(IdRes.widget_date, DateFormatter.format(data.getDate()));
+
+        Intent open = new Intent(context, BelpostTrackerMainActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId.intValue())
+                .setData(WidgetUriFactory.buildUri(trackingNumber, context))
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        views.setOnClickPendingIntent(IdRes.widget_root,
+                PendingIntent.getActivity(context, widgetId, open, PendingIntent.FLAG_IMMUTABLE));
+
+        Intent refresh = new Intent(context, BelpostTrackerWidgetProvider.class)
+                .setAction("me.empirical.android.widget.belposttracker.UPDATE_ONE_WIDGET")
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId.intValue())
+                .putExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE", trackingNumber)
+                .setData(WidgetUriFactory.buildUri(trackingNumber, context));
+        views.setOnClickPendingIntent(IdRes.widget_update,
+                PendingIntent.getBroadcast(context, widgetId, refresh, PendingIntent.FLAG_IMMUTABLE));
+
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
+    }
+}
