@@ -195,8 +195,8 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
                     pi.setName(cursor.getString(1));
                     pi.setUpdateTime(cursor.getInt(2));
                     pi.setWidgetId(cursor.getInt(3));
-                    pi.setActive(intToBoolean(cursor.getInt(4)));
-                    pi.setMarked(intToBoolean(cursor.getInt(5)));
+                    pi.setActive(intToBoolean(cursor.getInt(5)));
+                    pi.setMarked(intToBoolean(cursor.getInt(4)));
                     pi.setStatuses(ParcelRepository.loadStatuses(App.getAppContext(), tracking_number));
                 } while (cursor.moveToNext());
             }
@@ -233,8 +233,8 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
                     pi.setName(cursor.getString(1));
                     pi.setUpdateTime(cursor.getInt(2));
                     pi.setWidgetId(cursor.getInt(3));
-                    pi.setActive(intToBoolean(cursor.getInt(4)));
-                    pi.setMarked(intToBoolean(cursor.getInt(5)));
+                    pi.setActive(intToBoolean(cursor.getInt(5)));
+                    pi.setMarked(intToBoolean(cursor.getInt(4)));
                     pi.setStatuses(ParcelRepository.loadStatuses(App.getAppContext(), tracking_number));
                     parcels.add(pi);
                 } while (cursor.moveToNext());
