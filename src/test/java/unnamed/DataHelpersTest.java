@@ -127,4 +127,16 @@ public class DataHelpersTest {
         assertEquals(0, table.getVectorLength());
         assertEquals(0, table.getVectorItem(0));
     }
+
+    @Test
+    public void statusMapperMapsDeliveredAndNotFoundElseNotSpecified() {
+        java.util.Date date = new java.util.Date(5000);
+        assertEquals(ParcelStatus2.DELIVERED,
+                StatusMapper.toStatusItem(new ParcelStatus(date, "Delivered, In/At Mailbox", "PA")).getStatus());
+        assertEquals(ParcelStatus2.NOTHING_FOUND,
+                StatusMapper.toStatusItem(new ParcelStatus(date, "Not found, please try again later", "")).getStatus());
+        TrackingPlaceholder other = StatusMapper.toStatusItem(new ParcelStatus(date, "Out for Delivery", "PHILADELPHIA"));
+        assertEquals(ParcelStatus2.NOT_SPECIFIED, other.getStatus());
+        assertEquals("PHILADELPHIA", other.getPlace());
+    }
 }
