@@ -95,7 +95,7 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
         String item0 = getResources().getString(StringIds.widgetFromNewNumber);
         String item1 = getResources().getString(StringIds.widgetFromExistedNumber);
         CharSequence charArr[] = {item0, item1};
-        new MaterialAlertDialogBuilder(BelpostTrackerMainActivity.activity)
+        new MaterialAlertDialogBuilder(BelpostTrackerWidgetActivity.this)
                 .setTitle(title)
                 .setCancelable(false)
                 .setItems(
@@ -145,7 +145,7 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
         for (int i = 0; i < parcels.size(); i++) {
             charArr[i] = parcels.get(i).getTrackingNumber() + "(" + parcels.get(i).getName() + ")";
         }
-        new MaterialAlertDialogBuilder(BelpostTrackerMainActivity.activity).setCancelable(false)
+        new MaterialAlertDialogBuilder(BelpostTrackerWidgetActivity.this).setCancelable(false)
                 .setItems(
                         charArr, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
