@@ -21,7 +21,9 @@ public final class WidgetUpdater {
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget_layout);
         views.setTextViewText(IdRes.widget_name, data.getName());
-        views.setTextViewText(IdRes.widget_status, context.getString(data.getStatus().getStatusValue()));
+        if (data.getStatus() != ParcelStatus2.NO_UPDATE) {
+            views.setTextViewText(IdRes.widget_status, context.getString(data.getStatus().getStatusValue()));
+        }
         views.setTextColor(IdRes.widget_status, data.getColor());
         views.setTextViewText(IdRes.widget_place, data.getPlace());
         views.setTextViewText(IdRes.widget_date, DateFormatter.format(data.getDate()));
