@@ -376,7 +376,10 @@ public class StatusesFragment extends Fragment {
                     ColorIds.teal_material,
                     ColorIds.orange_material,
                     ColorIds.red_material);
-            swipeRefresh.setOnRefreshListener(refreshListener);
+            // The list and the empty text swap places when statuses arrive, so both layouts take
+            // the swipe.
+            ((SwipeRefreshLayout) view.findViewById(IdRes.refresh)).setOnRefreshListener(refreshListener);
+            ((SwipeRefreshLayout) view.findViewById(IdRes.refreshNothing)).setOnRefreshListener(refreshListener);
         }
 
         // Fab button
