@@ -48,10 +48,12 @@ public class ParcelTrackTask extends AsyncTask<Object, Void, Integer> {
         int status = StatusMapper.toStatusItem((ParcelStatus) Collections.max(events)).getStatus().getEventCode();
         int added = 0;
         if (status != Constants.NOTHING_FOUND) {
+            List known = db.getStatusesByTrackingNumber(trackNumber);
             for (Object item : events) {
                 ParcelStatus event = (ParcelStatus) item;
-                if (!event.getEvent().equals(db.getEventByTimestamp(trackNumber, event.getDate()))) {
+                if (!isKnown(known, event)) {
                     db.insertStatus(event, trackNumber);
+                    known.add(event);
                     lastNew = lastNew == null || lastNew.compareTo(event) < 0 ? event : lastNew;
                     added++;
                 }
@@ -62,6 +64,19 @@ public class ParcelTrackTask extends AsyncTask<Object, Void, Integer> {
         }
         WidgetPrefs.putStatus(context, trackNumber, status);
         return added;
+    }
+
+    /**
+     * A status is known when one with the same time and event is stored.
+     */
+    private static boolean isKnown(List known, ParcelStatus event) {
+        for (Object item : known) {
+            ParcelStatus status = (ParcelStatus) item;
+            if (status.compareTo(event) == 0 && status.getEvent().equals(event.getEvent())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

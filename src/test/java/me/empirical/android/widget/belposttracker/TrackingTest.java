@@ -86,7 +86,7 @@ public class TrackingTest {
         AppTestSupport.await(() -> !spinner.isRefreshing() && rows().toString().equals(shown));
 
         // stored once, unread; the delivered parcel left the active list
-        assertEquals(3, db.getNewStatusCount("DL1"));
+        assertEquals(4, db.getNewStatusCount("DL1"));
         assertFalse(db.getParcelByTrackingNumber("DL1").isActive());
         assertEquals(2, db.getNewStatusCount("TR1"));
         assertTrue(db.getParcelByTrackingNumber("TR1").isActive());
@@ -99,7 +99,7 @@ public class TrackingTest {
         // the second refresh, by a swipe, adds nothing
         swipe(spinner);
         AppTestSupport.await(() -> !spinner.isRefreshing());
-        assertEquals(3, db.getStatusesByTrackingNumber("DL1").size());
+        assertEquals(4, db.getStatusesByTrackingNumber("DL1").size());
         assertEquals(2, db.getStatusesByTrackingNumber("TR1").size());
         assertEquals(2, notifications().size());
     }
@@ -133,16 +133,23 @@ public class TrackingTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(activity);
         int widgetId = shadowOf(widgets).createWidget(BelpostTrackerWidgetProvider.class, LayoutIds.widget_layout);
         db.setWidgetId("DL1", widgetId);
-        activity.sendBroadcast(new Intent(activity, BelpostTrackerWidgetProvider.class)
+        Intent update = new Intent(activity, BelpostTrackerWidgetProvider.class)
                 .setAction("me.empirical.android.widget.belposttracker.UPDATE_ONE_WIDGET")
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-                .putExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE", "DL1"));
+                .putExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE", "DL1");
+        activity.sendBroadcast(update);
         View widget = shadowOf(widgets).getViewFor(widgetId);
         AppTestSupport.await(() -> text(widget, IdRes.widget_date).equals("05.03.2026"));
         assertEquals("Delivered", text(widget, IdRes.widget_status));
         assertEquals("PHILADELPHIA PA 19104", text(widget, IdRes.widget_place));
-        assertEquals(3, db.getNewStatusCount("DL1"));
+        assertEquals(4, db.getNewStatusCount("DL1"));
         assertEquals(1, notifications().size());
+
+        // Again: two events at the same minute are both known now.
+        ((TextView) widget.findViewById(IdRes.widget_date)).setText("");
+        activity.sendBroadcast(update);
+        AppTestSupport.await(() -> text(widget, IdRes.widget_date).equals("05.03.2026"));
+        assertEquals(4, db.getStatusesByTrackingNumber("DL1").size());
     }
 
     @Test
