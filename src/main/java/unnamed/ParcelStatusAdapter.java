@@ -126,6 +126,7 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
                     st.innerClickableView.setBackgroundColor(Color.TRANSPARENT);
                     st.innerClickableView.setOnClickListener(null);
                     st.rippleLayout.interceptTouches = false;
+                    activity.invalidateOptionsMenu();
                 }
             };
             st.innerClickableView.setOnClickListener(sl);

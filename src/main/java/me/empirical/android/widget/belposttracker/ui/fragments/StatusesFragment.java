@@ -486,6 +486,8 @@ public class StatusesFragment extends Fragment {
                 unmarkMenuItem.setVisible(!parcel.isMarked());
                 deliveredMenuItem.setVisible(parcel.isActive());
                 unDeliveredMenuItem.setVisible(!parcel.isActive());
+                // Read again from the statuses shown, which a tap on one of them marks read.
+                hasUnread = anyUnread(parcels);
                 markAllAsReaded.setVisible(hasUnread);
             }
         }
