@@ -224,7 +224,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         // number.
         if (item.isActive()) {
             int daysCircleIcon = DrawableIds.days_light;
-            Drawable daysCircleDrawable = activity.getResources().getDrawable(daysCircleIcon);
+            Drawable daysCircleDrawable = activity.getResources().getDrawable(daysCircleIcon).mutate();
             if (daysCircleDrawable instanceof GradientDrawable) {
                 GradientDrawable g = (GradientDrawable) daysCircleDrawable;
                 if (item.getUnreadCount() > 0) {
@@ -236,6 +236,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
                 daysCircleDrawable = g;
             }
             holder.daysCircle.setBackground(daysCircleDrawable);
+            holder.daysCircle.setImageDrawable(null);
 
             //Set numbers
             Integer daysCountInt = item.getDaysCount();
@@ -264,6 +265,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
             int imageId = DrawableIds.delivered_item_small;
             Drawable drawable = activity.getResources().getDrawable(imageId);
             holder.daysCircle.setImageDrawable(drawable);
+            holder.daysCircle.setBackground(null);
             holder.daysView.setText("");
         }
 
