@@ -24,6 +24,7 @@ import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 import unnamed.ParcelDatabaseHelper;
 import unnamed.TrackingProvider;
 import unnamed.ParcelTrackTask;
+import unnamed.PreferenceInitializer;
 import unnamed.StringIds;
 
 /**
@@ -209,6 +210,8 @@ public class App extends Application {
         database = new ParcelDatabaseHelper(this.getApplicationContext());
         // Must be set before createNotificationChannel, which reads appContext.
         appContext = this.getApplicationContext();
+        // The stored theme, before the first screen is built: set later, it builds that screen twice.
+        PreferenceInitializer.initialize(PreferenceManager.getDefaultSharedPreferences(this));
 
         createNotificationChannel();
     }
