@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -45,8 +47,8 @@ public final class KeyboardUtil {
     }
 
     /**
-     * Registers the request for the notification permission and asks it where it is not granted;
-     * a refusal is explained with a way to the settings.
+     * Registers the request for the notification permission and asks it once where it is not
+     * granted; a refusal is explained with a way to the settings.
      */
     public static ActivityResultLauncher createParcelStore(AppCompatActivity activity) {
         ActivityResultLauncher<String> launcher = activity.registerForActivityResult(
@@ -62,8 +64,11 @@ public final class KeyboardUtil {
                                 .show();
                     }
                 });
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity,
-                Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        if (Build.VERSION.SDK_INT >= 33 && !prefs.getBoolean("KEY_NOTIFICATIONS_ASKED", false)
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
+                != PackageManager.PERMISSION_GRANTED) {
+            prefs.edit().putBoolean("KEY_NOTIFICATIONS_ASKED", true).commit();
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
         return launcher;
