@@ -42,7 +42,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.IdRes.*;
 
-/** The add/edit form as a user reaches it from the parcel list. */
+/** The add/edit form, reached from the parcel list. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelFormTest {
     private static final String START = "me.empirical.android.widget.belposttracker.START_TRACKING_DATE_";
@@ -96,10 +96,10 @@ public class ParcelFormTest {
 
     private static void pickDate(Activity a, int year, int month, int day) {
         a.findViewById(startTrackingTime).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) idle(ShadowDialog.getLatestDialog());
-        dialog.getDatePicker().setMaxDate(Long.MAX_VALUE / 2); // lets a future date reach the form
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        DatePickerDialog d = (DatePickerDialog) idle(ShadowDialog.getLatestDialog());
+        d.getDatePicker().setMaxDate(Long.MAX_VALUE / 2); // lets a future date reach the form
+        d.updateDate(year, month, day);
+        d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle(a);
     }
 
@@ -159,6 +159,9 @@ public class ParcelFormTest {
         TrackingServer server = server();
         try {
             Activity a = addForm();
+            fill(a, "", "RR123456785BY");
+            ok(a);
+            assertEquals("Required", field(a, name_tracking_parcel).getError());
             fill(a, "Boots", "RR123456785BY");
             select(a, updatePeriodSpinner, 0);
             select(a, choose_type_start_date, 1);
@@ -168,9 +171,9 @@ public class ParcelFormTest {
             InputMethodManager imm = a.getSystemService(InputMethodManager.class);
             imm.showSoftInput(name, 0);
             ok(a);
-            ParcelInfo stored = App.getDatabase().getParcelByTrackingNumber("RR123456785BY");
-            assertEquals("Boots", stored.getName());
-            assertEquals(15, stored.getUpdatePeriod());
+            ParcelInfo p = App.getDatabase().getParcelByTrackingNumber("RR123456785BY");
+            assertEquals("Boots", p.getName());
+            assertEquals(15, p.getUpdatePeriod());
             long start = PreferenceManager.getDefaultSharedPreferences(a).getLong(START + "RR123456785BY", 0);
             assertEquals("15.01.2020", DateFormatter.format(new Date(start)));
             assertFalse(shadowOf(imm).isSoftInputVisible());
@@ -202,11 +205,11 @@ public class ParcelFormTest {
             fill(a, "Boots", "CP123456785BY");
             select(a, updatePeriodSpinner, 1);
             ok(a);
-            ParcelInfo edited = db.getParcelByTrackingNumber("CP123456785BY");
-            assertEquals("Boots", edited.getName());
-            assertEquals(30, edited.getUpdatePeriod());
-            assertTrue(edited.isMarked());
-            assertEquals(1, edited.getStatuses().size());
+            ParcelInfo p = db.getParcelByTrackingNumber("CP123456785BY");
+            assertEquals("Boots", p.getName());
+            assertEquals(30, p.getUpdatePeriod());
+            assertTrue(p.isMarked());
+            assertEquals(1, p.getStatuses().size());
 
             openRow(a);
             a.findViewById(fab).performClick();
@@ -214,9 +217,9 @@ public class ParcelFormTest {
             ok(a);
             assertFalse(db.hasParcel("CP123456785BY"));
             assertTrue(db.getStatusesByTrackingNumber("CP123456785BY").isEmpty());
-            ParcelInfo moved = db.getParcelByTrackingNumber("EZ987654321US");
-            assertTrue(moved.isMarked() && moved.isActive());
-            assertEquals("Accepted", ((ParcelStatus) moved.getStatuses().get(0)).getEvent());
+            ParcelInfo m = db.getParcelByTrackingNumber("EZ987654321US");
+            assertTrue(m.isMarked() && m.isActive());
+            assertEquals("Accepted", ((ParcelStatus) m.getStatuses().get(0)).getEvent());
             AppTestSupport.await(() -> db.getStatusesByTrackingNumber("EZ987654321US").size() == 2);
         } finally {
             server.stop();
