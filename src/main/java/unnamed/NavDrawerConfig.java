@@ -47,10 +47,6 @@ public class NavDrawerConfig {
         this.items = items;
     }
 
-    public int getDrawerShadow() {
-        return drawerShadow;
-    }
-
     public void setDrawerShadow(int drawerShadow) {
         this.drawerShadow = drawerShadow;
     }
