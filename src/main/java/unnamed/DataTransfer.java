@@ -3,6 +3,8 @@ package unnamed;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -17,18 +19,22 @@ import me.empirical.android.widget.belposttracker.ui.fragments.ListParcelsNewVie
 
 /**
  * Export and import of the parcels through the clipboard, as JSON: {"parcels":[{"number","name",
- * "period","active","marked"}]}. An import replaces the stored parcels.
+ * "period","active","marked","start"}]}, start being the stored start date (0: from today). An
+ * import replaces the stored parcels.
  */
 public final class DataTransfer {
+    private static final String START = "me.empirical.android.widget.belposttracker.START_TRACKING_DATE_";
 
     public static void exportData(Context context) {
         JSONArray parcels = new JSONArray();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             for (Object item : App.getDatabase().getAllParcels()) {
                 ParcelInfo parcel = (ParcelInfo) item;
                 parcels.put(new JSONObject().put("number", parcel.getTrackingNumber()).put("name", parcel.getName())
                         .put("period", parcel.getUpdatePeriod()).put("active", parcel.isActive())
-                        .put("marked", parcel.isMarked()));
+                        .put("marked", parcel.isMarked())
+                        .put("start", prefs.getLong(START + parcel.getTrackingNumber(), 0)));
             }
             clipboard(context).setPrimaryClip(ClipData.newPlainText("parcels",
                     new JSONObject().put("parcels", parcels).toString()));
@@ -65,13 +71,19 @@ public final class DataTransfer {
 
     private static void store(BelpostTrackerMainActivity activity, JSONArray parcels) {
         ParcelDatabaseHelper db = App.getDatabase();
+        for (Object item : db.getAllParcels()) {
+            DateFormatter.deleteParcel(((ParcelInfo) item).getTrackingNumber(), activity);
+        }
         db.resetTables();
         for (int i = 0; i < parcels.length(); i++) {
             JSONObject json = parcels.optJSONObject(i);
             ParcelInfo parcel = new ParcelInfo().setTrackingNumber(json.optString("number"))
                     .setName(json.optString("name")).setUpdatePeriod(json.optInt("period", 180))
                     .setActive(json.optBoolean("active", true)).setMarked(json.optBoolean("marked"));
+            PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                    .putLong(START + parcel.getTrackingNumber(), json.optLong("start")).commit();
             db.insertParcelInfo(parcel);
+            WidgetNotifier.notifyParcelSaved(activity, parcel);
             ParcelRepository.saveDescription(activity, parcel.getTrackingNumber(), parcel.getName());
             WidgetPrefs.resetPrefs(parcel.getTrackingNumber(), activity);
             App.trackParcel(activity, parcel.getTrackingNumber(), null);

@@ -1,5 +1,6 @@
 package me.empirical.android.widget.belposttracker;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.*;
 import android.preference.PreferenceManager;
@@ -28,9 +29,11 @@ import java.util.Collection;
 import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 import trackingstub.TrackingServer;
+import unnamed.DateFormatter;
 import unnamed.IdRes;
 import unnamed.ParcelInfo;
 import unnamed.ParcelListAdapter;
+import unnamed.WidgetNotifier;
 
 import static android.content.DialogInterface.*;
 import static android.content.res.Configuration.*;
@@ -43,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenJobsTest {
     private static final long HOUR = 3600000L;
     private static final String RATE = "belposttracker.ratedialog.", ADS = "postalservice.";
+    private static final String TRACKING_CODE = "me.empirical.android.widget.belposttracker.TRACKING_CODE",
+            START = "me.empirical.android.widget.belposttracker.START_TRACKING_DATE_";
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private final ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
@@ -182,24 +187,53 @@ public class MainScreenJobsTest {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** The first row's name and days, and the parcels that have a tracking alarm. */
+    private String rowAndAlarms() {
+        RecyclerView list = current().findViewById(IdRes.recycle_view_list_parcels);
+        list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 540, list.getMeasuredHeight());
+        View row = list.getChildAt(0);
+        String s = ((TextView) row.findViewById(IdRes.namePlusNumber)).getText() + ""
+                + ((TextView) row.findViewById(IdRes.daysAfterAccept)).getText() + " alarms";
+        for (var alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            s += " " + shadowOf(alarm.operation).getSavedIntent().getStringExtra(TRACKING_CODE);
+        }
+        return s;
+    }
+
     @Test
     public void exportThenImportRestoresParcels() throws Exception {
         TrackingServer server = startServer(java.nio.file.Path.of("stubs/server/parcels.txt"));
         try {
-            launchMain();
             var db = App.getDatabase();
-            db.insertParcelInfo(new ParcelInfo().setTrackingNumber("RR123456785BY").setName("Gift").setUpdatePeriod(60).setMarked(true));
-            db.insertParcelInfo(new ParcelInfo().setTrackingNumber("EZ987654321US").setName("Shoes").setUpdatePeriod(180).setActive(false));
+            long start = new java.util.GregorianCalendar(2026, 1, 20, 12, 0).getTimeInMillis();
+            prefs.edit().putLong(START + "RR123456785BY", start).commit();
+            for (ParcelInfo parcel : new ParcelInfo[]{new ParcelInfo().setTrackingNumber("RR123456785BY").setName("Gift").setUpdatePeriod(60).setMarked(true),
+                    new ParcelInfo().setTrackingNumber("EZ987654321US").setName("Shoes").setUpdatePeriod(180).setActive(false)}) {
+                db.insertParcelInfo(parcel);
+                WidgetNotifier.notifyParcelSaved(app, parcel);
+            }
+            launchMain();
+            String before = rowAndAlarms();
+            assertEquals("Gift (RR123456785BY) " + (System.currentTimeMillis() - start) / 86_400_000L
+                    + " alarms RR123456785BY EZ987654321US", before);
             menu(IdRes.exportInfo);
             assertEquals("Parcels copied to the clipboard", ShadowToast.getTextOfLatestToast());
             String export = clip();
             assertEquals("{\"parcels\":[{\"number\":\"RR123456785BY\",\"name\":\"Gift\",\"period\":60,\"active\":true,"
-                    + "\"marked\":true},{\"number\":\"EZ987654321US\",\"name\":\"Shoes\",\"period\":180,\"active\":false,"
-                    + "\"marked\":false}]}", export);
-            db.resetTables();
+                    + "\"marked\":true,\"start\":" + start + "},{\"number\":\"EZ987654321US\",\"name\":\"Shoes\",\"period\":180,"
+                    + "\"active\":false,\"marked\":false,\"start\":0}]}", export);
+            DateFormatter.deleteParcel("RR123456785BY", app);
+            DateFormatter.deleteParcel("EZ987654321US", app);
+            ParcelInfo replaced = new ParcelInfo().setTrackingNumber("9400111899223197428490").setName("Old").setUpdatePeriod(60);
+            db.insertParcelInfo(replaced);
+            WidgetNotifier.notifyParcelSaved(app, replaced);
+            prefs.edit().putLong(START + "9400111899223197428490", start).commit();
             menu(IdRes.importInfo);
             tap(dialog("Import removes"), BUTTON_POSITIVE);
-            await(() -> list().getItemCount() == 1);
+            await(() -> list().getItemCount() == 1 && db.getStatusesByTrackingNumber("RR123456785BY").size() == 3);
+            assertEquals(before, rowAndAlarms());
+            assertFalse(prefs.getAll().keySet().toString().contains("9400111899223197428490"));
             clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
             menu(IdRes.exportInfo);
             assertEquals(export, clip());
