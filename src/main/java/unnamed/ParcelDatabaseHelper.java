@@ -369,7 +369,7 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
     public synchronized void markStatusRead(ParcelStatus parcel, String tracking_number) {
         SQLiteDatabase db = this.getWritableDatabase();
         openCount++;
-        String update_time= parcel.getDate() != null ? (parcel.getDate().getTime() != 0 ? Long.toString(parcel.getDate().getTime()) : "0"):"";
+        String update_time= parcel.getDate() != null ? (parcel.getDate().getTime() != 0 ? Long.toString(parcel.getDate().getTime()) : "0"):"0";
         String evalue=parcel.getEvent();
         db.execSQL("UPDATE " + "parcels" + " SET " + "newStatuses" + "='0' WHERE "
                 + "tracking_number" + " = ? AND " + "update_time" + " = ? "+" AND "+"event"+" =?",

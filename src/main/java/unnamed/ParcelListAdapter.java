@@ -259,6 +259,9 @@ public class ParcelListAdapter extends ParcelAdapterBase {
             if (daysCountInt > 99) {
                 holder.daysView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             }
+            else {
+                holder.daysView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            }
         }
         else {
             //Delivered parcel

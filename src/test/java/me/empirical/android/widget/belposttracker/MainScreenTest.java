@@ -1,5 +1,7 @@
 package me.empirical.android.widget.belposttracker;
 
+import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,5 +40,13 @@ public class MainScreenTest {
             assertEquals(names[i], label.getText().toString());
         }
         assertNotNull(((RecyclerView) activity.findViewById(IdRes.recycle_view_list_parcels)).getAdapter());
+    }
+
+    @Test
+    public void recreatedScreenShowsOneList() throws Exception {
+        AppTestSupport.launchMain().recreate();
+        AppTestSupport.idle(null);
+        Activity activity = BelpostTrackerMainActivity.activity;
+        assertEquals(1, ((ViewGroup) activity.findViewById(IdRes.myfragment)).getChildCount());
     }
 }

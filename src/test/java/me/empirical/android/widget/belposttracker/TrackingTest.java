@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -39,6 +41,7 @@ import unnamed.ParcelDatabaseHelper;
 import unnamed.ParcelInfo;
 import unnamed.WidgetPrefs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +125,8 @@ public class TrackingTest {
         assertEquals(3, db.getNewStatusCount("TR1"));
         assertEquals("Arrived at Hub", shadowOf(notifications().get(0)).getContentText().toString());
 
-        // a swipe on the list of statuses refreshes too, and adds nothing
+        // a swipe on the list of statuses refreshes too, with the empty layout's colours, and adds nothing
+        assertArrayEquals(colours(empty), colours(list));
         swipe(list);
         AppTestSupport.await(() -> !list.isRefreshing());
         assertEquals(3, db.getStatusesByTrackingNumber("TR1").size());
@@ -229,6 +233,10 @@ public class TrackingTest {
         listener.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static int[] colours(SwipeRefreshLayout layout) {
+        return ReflectionHelpers.<CircularProgressDrawable>getField(layout, "mProgress").getColorSchemeColors();
     }
 
     private List<Notification> notifications() {

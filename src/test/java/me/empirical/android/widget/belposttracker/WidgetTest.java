@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -174,6 +176,16 @@ public class WidgetTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(IdRes.myfragment) instanceof AddAndConfigurationParcel);
         assertFalse(activity.isFinishing());
         assertTrue(configure(null).isFinishing());
+    }
+
+    @Test
+    public void configureFormChosenThenRecreatedShowsOneForm() throws Exception {
+        addParcel(TRANSIT, "Coat");
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, placeWidget());
+        ActivityController<BelpostTrackerWidgetActivity> controller = Robolectric.buildActivity(BelpostTrackerWidgetActivity.class, intent).setup();
+        pick(dialog(), 0);
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) AppTestSupport.idle(controller.get()).findViewById(IdRes.myfragment)).getChildCount());
     }
 
     private void bindExisting(int widgetId) {

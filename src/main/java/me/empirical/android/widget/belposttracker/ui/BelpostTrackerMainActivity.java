@@ -86,7 +86,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     /**
      * Static reference read by App.maybeShowAd and by the drawer and ad callbacks. It is set at
-     * the start of onCreate.
+     * the start of onCreate and cleared when that activity is destroyed.
      */
     public static Activity activity;
 
@@ -453,8 +453,9 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
             parcelsFragment.loadParcels(ParcelFilter.ACTIVE, this.getBaseContext());
         }
 
-        // Tagged "myFragment" and placed in the container that the close callback later replaces.
-        fragmentManager.beginTransaction().add(IdRes.myfragment, fragment, "myFragment").commit();
+        // Tagged "myFragment" and placed in the container that the close callback later replaces;
+        // it also takes the place of the fragment that a recreated activity restores there.
+        fragmentManager.beginTransaction().replace(IdRes.myfragment, fragment, "myFragment").commit();
 
         this.openDrawer();
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, this.navDrawer.getOpenDescriptionId(), this.navDrawer.getCloseDescriptionId()) {
@@ -542,6 +543,14 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         App.markResumed();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated activity has set its own by now; a finished one is no longer held.
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     protected void onSaveInstanceState(Bundle outState) {

@@ -48,6 +48,7 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
         appWidgetId = fromIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
+            return;
         }
         // Cancelled is the default result, so leaving without choosing a parcel reports
         // cancellation to the widget host; RESULT_OK is set only after a parcel is bound.
@@ -55,8 +56,8 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
         List<ParcelInfo> parcelsWithoutWidget = App.getDatabase().getParcelsWithoutWidget();
 
         // With no unbound parcels there is nothing to pick from, so the form for a new number
-        // opens directly.
-        if (parcelsWithoutWidget.size() > 0) {
+        // opens directly; so does the form that a recreated activity restores.
+        if (parcelsWithoutWidget.size() > 0 && getSupportFragmentManager().findFragmentById(IdRes.myfragment) == null) {
 
             showSourceChoiceDialog(parcelsWithoutWidget);
         } else {
@@ -113,8 +114,9 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the add form inside this activity; the fragment receives an empty tracking code and
-     * the tag "widget_config_activity", which makes it finish this activity after saving.
+     * Shows the add form inside this activity, in place of one restored there; the fragment
+     * receives an empty tracking code and the tag "widget_config_activity", which makes it finish
+     * this activity after saving.
      */
     private void showAddParcelFragment() {
         setContentView(LayoutIds.parcel_status_activity);
@@ -133,7 +135,7 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
         Fragment widgetFragment = new AddAndConfigurationParcel();
         Bundle args = createFragmentArguments(appWidgetId);
         widgetFragment.setArguments(args);
-        fm.beginTransaction().add(IdRes.myfragment, widgetFragment).commit();
+        fm.beginTransaction().replace(IdRes.myfragment, widgetFragment).commit();
     }
 
     /**

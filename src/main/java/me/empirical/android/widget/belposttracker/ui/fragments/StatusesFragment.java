@@ -371,15 +371,17 @@ public class StatusesFragment extends Fragment {
         updateEmptyView(view);
 
         if (swipeRefresh != null) {
-            swipeRefresh.setColorSchemeResources(
-                    ColorIds.indigo_material,
-                    ColorIds.teal_material,
-                    ColorIds.orange_material,
-                    ColorIds.red_material);
             // The list and the empty text swap places when statuses arrive, so both layouts take
-            // the swipe.
-            ((SwipeRefreshLayout) view.findViewById(IdRes.refresh)).setOnRefreshListener(refreshListener);
-            ((SwipeRefreshLayout) view.findViewById(IdRes.refreshNothing)).setOnRefreshListener(refreshListener);
+            // the colours and the swipe.
+            for (int refreshId : new int[]{IdRes.refresh, IdRes.refreshNothing}) {
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(refreshId);
+                refreshLayout.setColorSchemeResources(
+                        ColorIds.indigo_material,
+                        ColorIds.teal_material,
+                        ColorIds.orange_material,
+                        ColorIds.red_material);
+                refreshLayout.setOnRefreshListener(refreshListener);
+            }
         }
 
         // Fab button
