@@ -44,17 +44,17 @@ public class NavDrawerAdapter extends ArrayAdapter<NavItem> {
         NavItem item = getItem(position);
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(
-                    item.isSectionItem() ? itemLayout : LayoutIds.navdrawer_header, parent, false);
+                    item.isSectionItem() ? itemLayout : R.layout.navdrawer_header, parent, false);
         }
-        TextView label = view.findViewById(IdRes.navmenuitem_label);
+        TextView label = view.findViewById(R.id.navmenuitem_label);
         label.setText(item.getTitle());
         if (item.isSectionItem()) {
-            ((ImageView) view.findViewById(IdRes.navmenuitem_icon)).setImageResource(item.getIcon());
+            ((ImageView) view.findViewById(R.id.navmenuitem_icon)).setImageResource(item.getIcon());
             boolean active = position == BelpostTrackerMainActivity.defaultSection;
             view.setBackgroundColor(active
-                    ? ContextCompat.getColor(getContext(), ColorIds.drawer_active_item_background) : 0);
+                    ? ContextCompat.getColor(getContext(), R.color.drawer_active_item_background) : 0);
             label.setTextColor(ContextCompat.getColor(getContext(),
-                    active ? ColorIds.drawer_active_item_text : ColorIds.drawer_in_active_item_text));
+                    active ? R.color.drawer_active_item_text : R.color.drawer_in_active_item_text));
         }
         return view;
     }

@@ -54,7 +54,7 @@ public abstract class ParcelAdapterBase extends RecyclerView.Adapter implements 
      */
     protected void handleMenuAction(BelpostTrackerMainActivity activity, ParcelItem item) {
         App.getDatabase().setActiveState(item.getTrackingNumber(), item.isActive() ? 0 : 1);
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(IdRes.myfragment);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.myfragment);
         if (shown instanceof ListParcelsNewViewFragment) {
             ((ListParcelsNewViewFragment) shown).reload();
         }

@@ -69,14 +69,14 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            daysCircle = itemView.findViewById(IdRes.daysCircle);
-            nameView = itemView.findViewById(IdRes.namePlusNumber);
-            dateView = itemView.findViewById(IdRes.eventDate);
-            statusView = itemView.findViewById(IdRes.eventStatusPlusPlace);
-            daysView = itemView.findViewById(IdRes.daysAfterAccept);
-            markedIcon = itemView.findViewById(IdRes.main_item_marked);
-            overflowButton = itemView.findViewById(IdRes.main_item_overflow_button);
-            itemContainer = itemView.findViewById(IdRes.innerClickableItem);
+            daysCircle = itemView.findViewById(R.id.daysCircle);
+            nameView = itemView.findViewById(R.id.namePlusNumber);
+            dateView = itemView.findViewById(R.id.eventDate);
+            statusView = itemView.findViewById(R.id.eventStatusPlusPlace);
+            daysView = itemView.findViewById(R.id.daysAfterAccept);
+            markedIcon = itemView.findViewById(R.id.main_item_marked);
+            overflowButton = itemView.findViewById(R.id.main_item_overflow_button);
+            itemContainer = itemView.findViewById(R.id.innerClickableItem);
         }
     }
 
@@ -90,10 +90,10 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         int popupMenuId;
 
         if (item.getUnreadCount() > 0) {
-            popupMenuId = MenuRes.popupmain;
+            popupMenuId = R.menu.popupmain;
         }
         else {
-            popupMenuId = MenuRes.popupmain_readed; //No mark readed
+            popupMenuId = R.menu.popupmain_readed; //No mark readed
         }
         popupMenu.getMenuInflater().inflate(popupMenuId, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -160,7 +160,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
     public ParcelListAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater from = LayoutInflater.from(parent.getContext());
-        int itemLightLayoutId = LayoutIds.main_light_list_item_layout;
+        int itemLightLayoutId = R.layout.main_light_list_item_layout;
         View view = from.inflate(itemLightLayoutId, parent, false);
 
         return new ItemViewHolder(view);
@@ -217,13 +217,13 @@ public class ParcelListAdapter extends ParcelAdapterBase {
             holder.statusView.setText(totalStatusStr);
         }
 
-        int colorStatus = ContextCompat.getColor(activity, ColorIds.new_status_color);
-        int drawerBackground = ContextCompat.getColor(activity, ColorIds.drawer_background);
+        int colorStatus = ContextCompat.getColor(activity, R.color.new_status_color);
+        int drawerBackground = ContextCompat.getColor(activity, R.color.drawer_background);
 
         // Active parcels get a tinted day-count circle; the others get the delivered icon and no
         // number.
         if (item.isActive()) {
-            int daysCircleIcon = DrawableIds.days_light;
+            int daysCircleIcon = R.drawable.days_light;
             Drawable daysCircleDrawable = activity.getResources().getDrawable(daysCircleIcon).mutate();
             if (daysCircleDrawable instanceof GradientDrawable) {
                 GradientDrawable g = (GradientDrawable) daysCircleDrawable;
@@ -247,11 +247,11 @@ public class ParcelListAdapter extends ParcelAdapterBase {
                 holder.daysView.setText("?");
             }
             else if (daysCountInt <= 30) {
-                int dayString = ContextCompat.getColor(activity, ColorIds.drawer_text);
+                int dayString = ContextCompat.getColor(activity, R.color.drawer_text);
                 holder.daysView.setTextColor(dayString);
             }
             else {
-                int yellowColor = ContextCompat.getColor(activity, ColorIds.color_yelow_dark);
+                int yellowColor = ContextCompat.getColor(activity, R.color.color_yelow_dark);
                 holder.daysView.setTextColor(yellowColor);
             }
 
@@ -265,7 +265,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         }
         else {
             //Delivered parcel
-            int imageId = DrawableIds.delivered_item_small;
+            int imageId = R.drawable.delivered_item_small;
             Drawable drawable = activity.getResources().getDrawable(imageId);
             holder.daysCircle.setImageDrawable(drawable);
             holder.daysCircle.setBackground(null);
@@ -281,10 +281,10 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         }
 
         if (item.isStarred()) {
-            holder.markedIcon.setImageResource(DrawableIds.star_icon_on_small);
+            holder.markedIcon.setImageResource(R.drawable.star_icon_on_small);
         }
         else {
-            holder.markedIcon.setImageResource(DrawableIds.star_icon_off_small);
+            holder.markedIcon.setImageResource(R.drawable.star_icon_off_small);
         }
 
         //Toggle starred state on star icon click
@@ -298,12 +298,12 @@ public class ParcelListAdapter extends ParcelAdapterBase {
                 if (!item.isStarred()) {
                     newStarredState = true;
                     item.setStarred(newStarredState);
-                    holder.markedIcon.setImageResource(DrawableIds.star_icon_on_small);
+                    holder.markedIcon.setImageResource(R.drawable.star_icon_on_small);
                 }
                 else {
                     newStarredState = false;
                     item.setStarred(newStarredState);
-                    holder.markedIcon.setImageResource(DrawableIds.star_icon_off_small);
+                    holder.markedIcon.setImageResource(R.drawable.star_icon_off_small);
                 }
                 service.setMarkedState(item.getTrackingNumber(), newStarredState ? 1 : 0);
             }

@@ -19,6 +19,6 @@ public class ParcelListDarkAdapter extends ParcelListAdapter {
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.main_dark_list_item_layout, parent, false));
+                .inflate(R.layout.main_dark_list_item_layout, parent, false));
     }
 }

@@ -33,8 +33,8 @@ public final class ParcelNavigation {
      */
     static void show(BelpostTrackerMainActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(AnimIds.abc_fade_in, AnimIds.abc_fade_out, AnimIds.abc_fade_in, AnimIds.abc_fade_out)
-                .replace(IdRes.myfragment, fragment)
+                .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.abc_fade_in, R.anim.abc_fade_out)
+                .replace(R.id.myfragment, fragment)
                 .addToBackStack(null)
                 .commit();
     }

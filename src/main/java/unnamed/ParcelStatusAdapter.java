@@ -54,7 +54,7 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
 
     @Override
     public ParcelStatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        final View v = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.statuses_list_item_layout, viewGroup, false);
+        final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.statuses_list_item_layout, viewGroup, false);
         return new ParcelStatusViewHolder(v);
     }
 
@@ -130,7 +130,7 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
                 }
             };
             st.innerClickableView.setOnClickListener(sl);
-            final int newColor = ContextCompat.getColor(activity, ColorIds.new_status_color);
+            final int newColor = ContextCompat.getColor(activity, R.color.new_status_color);
             st.innerClickableView.setBackgroundColor(newColor);
             st.rippleLayout.interceptTouches = true;
         } else {
@@ -152,14 +152,14 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
 
         public ParcelStatusViewHolder(View v) {
             super(v);
-            this.innerClickableView = v.findViewById(IdRes.innerClickableItem);
-            this.rippleLayout = (MaterialCustomRippleLayout) v.findViewById(IdRes.materialInnerClickableItem);
-            this.dayName = (TextView) v.findViewById(IdRes.card_statuses_inner_day_name);
-            this.dayOfMonth = (TextView) v.findViewById(IdRes.card_statuses_inner_day_of_month);
-            this.monthName = (TextView) v.findViewById(IdRes.card_statuses_inner_month_name);
-            this.event = (TextView) v.findViewById(IdRes.card_statuses_inner_event);
-            this.place = (TextView) v.findViewById(IdRes.card_statuses_inner_place);
-            this.time = (TextView) v.findViewById(IdRes.card_statuses_inner_time);
+            this.innerClickableView = v.findViewById(R.id.innerClickableItem);
+            this.rippleLayout = (MaterialCustomRippleLayout) v.findViewById(R.id.materialInnerClickableItem);
+            this.dayName = (TextView) v.findViewById(R.id.card_statuses_inner_day_name);
+            this.dayOfMonth = (TextView) v.findViewById(R.id.card_statuses_inner_day_of_month);
+            this.monthName = (TextView) v.findViewById(R.id.card_statuses_inner_month_name);
+            this.event = (TextView) v.findViewById(R.id.card_statuses_inner_event);
+            this.place = (TextView) v.findViewById(R.id.card_statuses_inner_place);
+            this.time = (TextView) v.findViewById(R.id.card_statuses_inner_time);
         }
     }
 }

@@ -18,6 +18,6 @@ public class ParcelStatusLightAdapter extends ParcelStatusAdapter {
     @Override
     public ParcelStatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ParcelStatusViewHolder(LayoutInflater.from(viewGroup.getContext())
-                .inflate(LayoutIds.statuses_light_list_item_layout, viewGroup, false));
+                .inflate(R.layout.statuses_light_list_item_layout, viewGroup, false));
     }
 }

@@ -104,7 +104,7 @@ public class ParcelTrackTask extends AsyncTask<Object, Void, Integer> {
         String title = parcel.getName() != null ? parcel.getName() + " (" + trackNumber + ")" : trackNumber;
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, context.getPackageName() + "_PACKAGE_CHANNEL")
-                        .setSmallIcon(DrawableIds.ic_launcher)
+                        .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(title)
                         .setContentText(lastNew.getEvent())
                         .setContentIntent(pending)

@@ -12,6 +12,6 @@ public abstract class ViewTreeOwnerKt {
    */
   public static final void setViewTreeSavedStateRegistryOwner(View $this$setViewTreeSavedStateRegistryOwner, SavedStateRegistryOwner savedStateRegistryOwner) {
     ObjectsCompat.requireNonNull($this$setViewTreeSavedStateRegistryOwner, "<this>");
-    $this$setViewTreeSavedStateRegistryOwner.setTag(IdRes.view_tree_saved_state_registry_owner, savedStateRegistryOwner);
+    $this$setViewTreeSavedStateRegistryOwner.setTag(R.id.view_tree_saved_state_registry_owner, savedStateRegistryOwner);
   }
 }

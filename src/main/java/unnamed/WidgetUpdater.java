@@ -19,20 +19,20 @@ public final class WidgetUpdater {
         if (widgetId == null || widgetId <= 0) {
             return;
         }
-        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget_layout);
-        views.setTextViewText(IdRes.widget_name, data.getName());
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+        views.setTextViewText(R.id.widget_name, data.getName());
         if (data.getStatus() != ParcelStatus2.NO_UPDATE) {
-            views.setTextViewText(IdRes.widget_status, context.getString(data.getStatus().getStatusValue()));
+            views.setTextViewText(R.id.widget_status, context.getString(data.getStatus().getStatusValue()));
         }
-        views.setTextColor(IdRes.widget_status, data.getColor());
-        views.setTextViewText(IdRes.widget_place, data.getPlace());
-        views.setTextViewText(IdRes.widget_date, DateFormatter.format(data.getDate()));
+        views.setTextColor(R.id.widget_status, data.getColor());
+        views.setTextViewText(R.id.widget_place, data.getPlace());
+        views.setTextViewText(R.id.widget_date, DateFormatter.format(data.getDate()));
 
         Intent open = new Intent(context, BelpostTrackerMainActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId.intValue())
                 .setData(WidgetUriFactory.buildUri(trackingNumber, context))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        views.setOnClickPendingIntent(IdRes.widget_root,
+        views.setOnClickPendingIntent(R.id.widget_root,
                 PendingIntent.getActivity(context, widgetId, open, PendingIntent.FLAG_IMMUTABLE));
 
         Intent refresh = new Intent(context, BelpostTrackerWidgetProvider.class)
@@ -40,7 +40,7 @@ public final class WidgetUpdater {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId.intValue())
                 .putExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE", trackingNumber)
                 .setData(WidgetUriFactory.buildUri(trackingNumber, context));
-        views.setOnClickPendingIntent(IdRes.widget_update,
+        views.setOnClickPendingIntent(R.id.widget_update,
                 PendingIntent.getBroadcast(context, widgetId, refresh, PendingIntent.FLAG_IMMUTABLE));
 
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);

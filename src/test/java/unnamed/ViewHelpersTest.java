@@ -97,7 +97,7 @@ public class ViewHelpersTest {
         View view = new View(RuntimeEnvironment.getApplication());
         ViewTreeOwnerKt.setViewTreeSavedStateRegistryOwner(view, owner);
 
-        assertSame(owner, view.getTag(IdRes.view_tree_saved_state_registry_owner));
+        assertSame(owner, view.getTag(R.id.view_tree_saved_state_registry_owner));
         assertSame(owner, ViewTreeSavedStateRegistryOwner.get(view));
     }
 }

@@ -30,7 +30,6 @@ import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 import trackingstub.TrackingServer;
 import unnamed.DateFormatter;
-import unnamed.IdRes;
 import unnamed.ParcelInfo;
 import unnamed.ParcelListAdapter;
 import unnamed.WidgetNotifier;
@@ -81,17 +80,17 @@ public class MainScreenJobsTest {
     }
 
     private static void menu(int id) {
-        ((DrawerLayout) current().findViewById(IdRes.drawer_layout)).closeDrawer(GravityCompat.START);
+        ((DrawerLayout) current().findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         idle(shadowOf(current()).clickMenuItem(id));
     }
 
     private static RecyclerView.Adapter<?> list() {
-        return ((RecyclerView) current().findViewById(IdRes.recycle_view_list_parcels)).getAdapter();
+        return ((RecyclerView) current().findViewById(R.id.recycle_view_list_parcels)).getAdapter();
     }
 
     private static void assertScreen(boolean light, int fab, int night) {
         assertEquals(light, list().getClass() == ParcelListAdapter.class);
-        assertEquals(fab, current().findViewById(IdRes.fab).getVisibility());
+        assertEquals(fab, current().findViewById(R.id.fab).getVisibility());
         assertEquals(night, current().getResources().getConfiguration().uiMode & UI_MODE_NIGHT_MASK);
     }
 
@@ -168,7 +167,7 @@ public class MainScreenJobsTest {
     @Test
     public void settingsTakeEffect() throws Exception {
         launchMain();
-        menu(IdRes.openConfig);
+        menu(R.id.openConfig);
         AlertDialog d = dialog(null);
         assertEquals("Settings", ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         d.getListView().performItemClick(null, 0, 0);
@@ -176,7 +175,7 @@ public class MainScreenJobsTest {
         tap(d, BUTTON_POSITIVE);
         assertEquals("true false true", stored("KEY_LIGHT_DESIGN", "KEY_FLOAT_BUTTONS", "KEY_GOOGLE_CAMERA"));
         assertScreen(true, View.GONE, UI_MODE_NIGHT_NO);
-        menu(IdRes.openConfig);
+        menu(R.id.openConfig);
         tap(dialog(null), BUTTON_NEUTRAL);
         idle(dialog(null).getListView().performItemClick(null, 0, 0));
         assertEquals("DARK", stored("KEY_THEME"));
@@ -189,12 +188,12 @@ public class MainScreenJobsTest {
 
     /** The first row's name and days, and the parcels that have a tracking alarm. */
     private String rowAndAlarms() {
-        RecyclerView list = current().findViewById(IdRes.recycle_view_list_parcels);
+        RecyclerView list = current().findViewById(R.id.recycle_view_list_parcels);
         list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 540, list.getMeasuredHeight());
         View row = list.getChildAt(0);
-        String s = ((TextView) row.findViewById(IdRes.namePlusNumber)).getText() + ""
-                + ((TextView) row.findViewById(IdRes.daysAfterAccept)).getText() + " alarms";
+        String s = ((TextView) row.findViewById(R.id.namePlusNumber)).getText() + ""
+                + ((TextView) row.findViewById(R.id.daysAfterAccept)).getText() + " alarms";
         for (var alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             s += " " + shadowOf(alarm.operation).getSavedIntent().getStringExtra(TRACKING_CODE);
         }
@@ -217,7 +216,7 @@ public class MainScreenJobsTest {
             String before = rowAndAlarms();
             assertEquals("Gift (RR123456785BY) " + (System.currentTimeMillis() - start) / 86_400_000L
                     + " alarms RR123456785BY EZ987654321US", before);
-            menu(IdRes.exportInfo);
+            menu(R.id.exportInfo);
             assertEquals("Parcels copied to the clipboard", ShadowToast.getTextOfLatestToast());
             String export = clip();
             assertEquals("{\"parcels\":[{\"number\":\"RR123456785BY\",\"name\":\"Gift\",\"period\":60,\"active\":true,"
@@ -229,13 +228,13 @@ public class MainScreenJobsTest {
             db.insertParcelInfo(replaced);
             WidgetNotifier.notifyParcelSaved(app, replaced);
             prefs.edit().putLong(START + "9400111899223197428490", start).commit();
-            menu(IdRes.importInfo);
+            menu(R.id.importInfo);
             tap(dialog("Import removes"), BUTTON_POSITIVE);
             await(() -> list().getItemCount() == 1 && db.getStatusesByTrackingNumber("RR123456785BY").size() == 3);
             assertEquals(before, rowAndAlarms());
             assertFalse(prefs.getAll().keySet().toString().contains("9400111899223197428490"));
             clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
-            menu(IdRes.exportInfo);
+            menu(R.id.exportInfo);
             assertEquals(export, clip());
         } finally {
             server.stop();
@@ -246,16 +245,16 @@ public class MainScreenJobsTest {
     public void importRefusesNonExportsAndCancelKeeps() throws Exception {
         launchMain();
         App.getDatabase().insertParcelInfo(new ParcelInfo().setTrackingNumber("RR123456785BY"));
-        menu(IdRes.importInfo);
+        menu(R.id.importInfo);
         assertEquals("Clipboard holds no data", ShadowToast.getTextOfLatestToast());
         for (String text : new String[]{"RR123456785BY", "{\"parcel\":[]}", "{\"parcels\":[{\"name\":\"Gift\"}]}"}) {
             ShadowToast.reset();
             clipboard.setPrimaryClip(ClipData.newPlainText("", text));
-            menu(IdRes.importInfo);
+            menu(R.id.importInfo);
             assertEquals(text, "Clipboard holds no parcel export", ShadowToast.getTextOfLatestToast());
         }
         clipboard.setPrimaryClip(ClipData.newPlainText("", "{\"parcels\":[]}"));
-        menu(IdRes.importInfo);
+        menu(R.id.importInfo);
         tap(dialog("Import removes"), BUTTON_NEGATIVE);
         assertEquals(1, App.getDatabase().getAllParcels().size());
     }
@@ -263,19 +262,19 @@ public class MainScreenJobsTest {
     @Test
     public void menuRatesAndMailsUs() throws Exception {
         launchMain();
-        menu(IdRes.rateApplication);
+        menu(R.id.rateApplication);
         assertEquals("market://details?id=" + app.getPackageName(), started().getDataString());
-        menu(IdRes.contactUs);
+        menu(R.id.contactUs);
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString().contains("?subject=Parcel%20Tracker%20feedback"));
         shadowOf(app).checkActivities(true);
-        menu(IdRes.rateApplication);
+        menu(R.id.rateApplication);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not open Android market"));
     }
 
     private static void pick() {
-        ListView sections = current().findViewById(IdRes.left_drawer);
+        ListView sections = current().findViewById(R.id.left_drawer);
         idle(sections.performItemClick(sections.getChildAt(1), 1, 0));
     }
 

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
-import unnamed.IdRes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,19 +26,19 @@ public class MainScreenTest {
     public void startShowsToolbarDrawerWithFiveSectionsAndTheActiveList() throws Exception {
         BelpostTrackerMainActivity activity = AppTestSupport.launchMain();
 
-        Toolbar toolbar = activity.findViewById(IdRes.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Parcel Tracker", toolbar.getTitle().toString());
         assertEquals("Active parcels", toolbar.getSubtitle().toString());
-        DrawerLayout drawer = activity.findViewById(IdRes.drawer_layout);
-        ListView sections = activity.findViewById(IdRes.left_drawer);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        ListView sections = activity.findViewById(R.id.left_drawer);
         assertTrue(drawer.isDrawerOpen(sections));
         assertEquals(6, sections.getCount());
         String[] names = {"All", "Marked", "Active", "New status", "Delivered"};
         for (int i = 0; i < names.length; i++) {
-            TextView label = sections.getChildAt(i + 1).findViewById(IdRes.navmenuitem_label);
+            TextView label = sections.getChildAt(i + 1).findViewById(R.id.navmenuitem_label);
             assertEquals(names[i], label.getText().toString());
         }
-        assertNotNull(((RecyclerView) activity.findViewById(IdRes.recycle_view_list_parcels)).getAdapter());
+        assertNotNull(((RecyclerView) activity.findViewById(R.id.recycle_view_list_parcels)).getAdapter());
     }
 
     @Test
@@ -47,6 +46,6 @@ public class MainScreenTest {
         AppTestSupport.launchMain().recreate();
         AppTestSupport.idle(null);
         Activity activity = BelpostTrackerMainActivity.activity;
-        assertEquals(1, ((ViewGroup) activity.findViewById(IdRes.myfragment)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.myfragment)).getChildCount());
     }
 }

@@ -40,7 +40,7 @@ import unnamed.*;
 import static me.empirical.android.widget.belposttracker.AppTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.IdRes.*;
+import static me.empirical.android.widget.belposttracker.R.id.*;
 
 /** The add/edit form, reached from the parcel list. */
 @RunWith(RobolectricTestRunner.class)

@@ -83,11 +83,11 @@ public class ParcelListTest {
     public void starTogglesIsStoredAndMarkedListsIt() throws Exception {
         a = AppTestSupport.launchMain();
         expect(0, "zulu, alpha, Kilo, Echo");
-        row("Echo").findViewById(IdRes.main_item_marked).performClick();
+        row("Echo").findViewById(R.id.main_item_marked).performClick();
         assertTrue(App.getDatabase().getParcelByTrackingNumber("CC500").isMarked());
         section(2);
         expect(1, "alpha|S, Echo|S");
-        row("Echo").findViewById(IdRes.main_item_marked).performClick();
+        row("Echo").findViewById(R.id.main_item_marked).performClick();
         assertFalse(App.getDatabase().getParcelByTrackingNumber("CC500").isMarked());
         expect(1, "alpha|S, Echo|");
     }
@@ -108,9 +108,9 @@ public class ParcelListTest {
         popup("Mike", 103);
         expect(1, "zulu|, Mike|, alpha|S, Kilo|, Echo|");
         assertTrue(App.getDatabase().getParcelByTrackingNumber("AA200").isActive());
-        row("Kilo").findViewById(IdRes.innerClickableItem).performClick();
+        row("Kilo").findViewById(R.id.innerClickableItem).performClick();
         StatusesFragment shown = (StatusesFragment) AppTestSupport.idle(a).getSupportFragmentManager()
-                .findFragmentById(IdRes.myfragment);
+                .findFragmentById(R.id.myfragment);
         assertEquals("BB400", shown.getArguments().getString("me.empirical.android.widget.belposttracker.TRACKING_CODE"));
     }
 
@@ -118,7 +118,7 @@ public class ParcelListTest {
     public void searchMatchesNameNumberOrLastEvent() throws Exception {
         a = AppTestSupport.launchMain();
         section(1);
-        MenuItem item = a.<androidx.appcompat.widget.Toolbar>findViewById(IdRes.toolbar).getMenu().findItem(IdRes.search);
+        MenuItem item = a.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.search);
         item.expandActionView();
         for (String found : new String[]{"KIL: Kilo", "rr1: zulu", "eV3: zulu", "ev40: ", "pl3: ", ": " + ALL}) {
             ((SearchView) item.getActionView()).setQuery(found.split(": ")[0], false);
@@ -130,7 +130,7 @@ public class ParcelListTest {
     public void sortDialogAppliesTheOrderAndKeepsIt() throws Exception {
         a = AppTestSupport.launchMain();
         section(1);
-        shadowOf(a).clickMenuItem(IdRes.actionSortItems);
+        shadowOf(a).clickMenuItem(R.id.actionSortItems);
         ListView orders = ((AlertDialog) AppTestSupport.idle(ShadowDialog.getLatestDialog())).getListView();
         assertEquals("Days in transit, Last event time, Name, Tracking number, Starred first", IntStream.range(0, 5)
                 .mapToObj(i -> orders.getItemAtPosition(i).toString()).collect(Collectors.joining(", ")));
@@ -172,8 +172,8 @@ public class ParcelListTest {
 
     /** Taps a drawer row; the section changes once the drawer has slid shut, so frames run here. */
     private void section(int row) {
-        ListView rows = a.findViewById(IdRes.left_drawer);
-        DrawerLayout drawer = a.findViewById(IdRes.drawer_layout);
+        ListView rows = a.findViewById(R.id.left_drawer);
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
         drawer.openDrawer(rows);
         for (int i = 0; i < 120; i++) {
             if (i == 60) {
@@ -185,13 +185,13 @@ public class ParcelListTest {
     }
 
     private List<Integer> lit() {
-        ListView rows = a.findViewById(IdRes.left_drawer);
+        ListView rows = a.findViewById(R.id.left_drawer);
         return IntStream.range(1, rows.getChildCount()).filter(i -> ((ColorDrawable) rows.getChildAt(i).getBackground())
-                .getColor() == a.getColor(ColorIds.drawer_active_item_background)).boxed().collect(Collectors.toList());
+                .getColor() == a.getColor(R.color.drawer_active_item_background)).boxed().collect(Collectors.toList());
     }
 
     private RecyclerView list() {
-        return a.findViewById(IdRes.recycle_view_list_parcels);
+        return a.findViewById(R.id.recycle_view_list_parcels);
     }
 
     private void expect(int mode, String want) throws Exception {
@@ -211,17 +211,17 @@ public class ParcelListTest {
     }
 
     private String summary(View row, int mode) {
-        String s = text(row, IdRes.namePlusNumber);
-        s = mode < 2 ? s.split(" ")[0] : s + "|" + text(row, IdRes.eventStatusPlusPlace) + "|"
-                + text(row, IdRes.eventDate) + "|" + text(row, IdRes.daysAfterAccept);
-        ImageView circle = row.findViewById(IdRes.daysCircle);
+        String s = text(row, R.id.namePlusNumber);
+        s = mode < 2 ? s.split(" ")[0] : s + "|" + text(row, R.id.eventStatusPlusPlace) + "|"
+                + text(row, R.id.eventDate) + "|" + text(row, R.id.daysAfterAccept);
+        ImageView circle = row.findViewById(R.id.daysCircle);
         Drawable back = circle.getBackground();
         return mode == 0 ? s : s + "|"
-                + (((ColorDrawable) row.findViewById(IdRes.innerClickableItem).getBackground()).getColor() != 0 ? "U" : "")
+                + (((ColorDrawable) row.findViewById(R.id.innerClickableItem).getBackground()).getColor() != 0 ? "U" : "")
                 + (back instanceof GradientDrawable && ((GradientDrawable) back).getColor().getDefaultColor()
-                        == a.getColor(ColorIds.new_status_color) ? "C" : "")
-                + (same(circle.getDrawable(), DrawableIds.delivered_item_small) ? "D" : "")
-                + (same(row.<ImageView>findViewById(IdRes.main_item_marked).getDrawable(), DrawableIds.star_icon_on_small) ? "S" : "");
+                        == a.getColor(R.color.new_status_color) ? "C" : "")
+                + (same(circle.getDrawable(), R.drawable.delivered_item_small) ? "D" : "")
+                + (same(row.<ImageView>findViewById(R.id.main_item_marked).getDrawable(), R.drawable.star_icon_on_small) ? "S" : "");
     }
 
     private boolean same(Drawable drawable, int id) {
@@ -237,7 +237,7 @@ public class ParcelListTest {
     }
 
     private List<Integer> popup(String name, int order) {
-        row(name).findViewById(IdRes.main_item_overflow_button).performClick();
+        row(name).findViewById(R.id.main_item_overflow_button).performClick();
         String[] windows = AppTestSupport.idle(WindowManagerGlobal.getInstance()).getViewRootNames();
         View view = WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]);
         while (!(view instanceof ListView)) {

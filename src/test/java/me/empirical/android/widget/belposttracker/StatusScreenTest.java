@@ -38,7 +38,7 @@ import unnamed.*;
 import static android.view.MotionEvent.*;
 import static me.empirical.android.widget.belposttracker.AppTestSupport.*;
 import static org.junit.Assert.*;
-import static unnamed.IdRes.*;
+import static me.empirical.android.widget.belposttracker.R.id.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The status screen of one parcel. */
@@ -89,7 +89,7 @@ public class StatusScreenTest {
 
     private static boolean highlighted(View row) {
         return ((ColorDrawable) row.findViewById(innerClickableItem).getBackground()).getColor()
-                == row.getContext().getColor(ColorIds.new_status_color);
+                == row.getContext().getColor(R.color.new_status_color);
     }
 
     private static void tap(View row) {
@@ -152,7 +152,7 @@ public class StatusScreenTest {
     @Test
     public void historyFromWidgetLightAndNotificationEmpty() throws Exception {
         int widget = shadowOf(AppWidgetManager.getInstance(App.getAppContext()))
-                .createWidget(BelpostTrackerWidgetProvider.class, LayoutIds.widget_layout);
+                .createWidget(BelpostTrackerWidgetProvider.class, R.layout.widget_layout);
         store(new ParcelInfo().setWidgetId(widget)).insertParcelInfo(new ParcelInfo().setTrackingNumber("EZ1").setName("Empty"));
         PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit().putBoolean("KEY_LIGHT_DESIGN", true)
                 .putBoolean("KEY_FLOAT_BUTTONS", false).putInt(KEY + "PARCEL_STATUS_EZ1", 22).commit();
@@ -219,7 +219,7 @@ public class StatusScreenTest {
         assertTrue(shown(a) instanceof AddAndConfigurationParcel);
         a.getOnBackPressedDispatcher().onBackPressed();
         ImageView star = backToList(idle(a), true).getChildAt(0).findViewById(main_item_marked);
-        assertEquals(DrawableIds.star_icon_on_small, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.star_icon_on_small, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
     @Test

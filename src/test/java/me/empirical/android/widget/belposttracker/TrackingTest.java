@@ -35,8 +35,6 @@ import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerWidgetProvider;
 import trackingstub.TrackingServer;
 import unnamed.Constants;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 import unnamed.ParcelDatabaseHelper;
 import unnamed.ParcelInfo;
 import unnamed.WidgetPrefs;
@@ -71,7 +69,7 @@ public class TrackingTest {
             db.insertParcelInfo(new ParcelInfo().setTrackingNumber(number).setName("Box " + number));
         }
         activity = AppTestSupport.launchMain();
-        activity.<androidx.drawerlayout.widget.DrawerLayout>findViewById(IdRes.drawer_layout).closeDrawers();
+        activity.<androidx.drawerlayout.widget.DrawerLayout>findViewById(R.id.drawer_layout).closeDrawers();
         AppTestSupport.await(() -> rows().size() == 3);
     }
 
@@ -82,8 +80,8 @@ public class TrackingTest {
 
     @Test
     public void refreshAllStoresNewStatusesOnceAndShowsTheLastOne() throws Exception {
-        assertTrue(shadowOf(activity).clickMenuItem(IdRes.refreshAll));
-        SwipeRefreshLayout spinner = screen().findViewById(IdRes.refresh);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.refreshAll));
+        SwipeRefreshLayout spinner = screen().findViewById(R.id.refresh);
         assertTrue(spinner.isRefreshing());
         String shown = "[Box TR1 (TR1) : Processed Through Facility. NEW YORK NY, Box XX9 (XX9) : Not found]";
         AppTestSupport.await(() -> !spinner.isRefreshing() && rows().toString().equals(shown));
@@ -110,7 +108,7 @@ public class TrackingTest {
     @Test
     public void statusScreenRefreshAddsOnlyTheNewEventOnTop() throws Exception {
         openRow("TR1");
-        SwipeRefreshLayout empty = screen().findViewById(IdRes.refreshNothing);
+        SwipeRefreshLayout empty = screen().findViewById(R.id.refreshNothing);
         swipe(empty);
         AppTestSupport.await(() -> !empty.isRefreshing() && events().size() == 2);
         assertEquals("[Processed Through Facility, Acceptance]", events().toString());
@@ -118,8 +116,8 @@ public class TrackingTest {
         Files.write(data, Collections.singletonList("TR1|March 3, 2026|9:00 pm|Arrived at Hub|CHICAGO|IL||"),
                 StandardOpenOption.APPEND);
         data.toFile().setLastModified(System.currentTimeMillis() + 5000);
-        assertTrue(shadowOf(activity).clickMenuItem(IdRes.refresh));
-        SwipeRefreshLayout list = screen().findViewById(IdRes.refresh);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));
+        SwipeRefreshLayout list = screen().findViewById(R.id.refresh);
         AppTestSupport.await(() -> !list.isRefreshing() && events().size() == 3);
         assertEquals("[Arrived at Hub, Processed Through Facility, Acceptance]", events().toString());
         assertEquals(3, db.getNewStatusCount("TR1"));
@@ -135,7 +133,7 @@ public class TrackingTest {
     @Test
     public void widgetUpdateBroadcastTracksAndRedrawsTheBoundWidget() throws Exception {
         AppWidgetManager widgets = AppWidgetManager.getInstance(activity);
-        int widgetId = shadowOf(widgets).createWidget(BelpostTrackerWidgetProvider.class, LayoutIds.widget_layout);
+        int widgetId = shadowOf(widgets).createWidget(BelpostTrackerWidgetProvider.class, R.layout.widget_layout);
         db.setWidgetId("DL1", widgetId);
         Intent update = new Intent(activity, BelpostTrackerWidgetProvider.class)
                 .setAction("me.empirical.android.widget.belposttracker.UPDATE_ONE_WIDGET")
@@ -143,25 +141,25 @@ public class TrackingTest {
                 .putExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE", "DL1");
         activity.sendBroadcast(update);
         View widget = shadowOf(widgets).getViewFor(widgetId);
-        AppTestSupport.await(() -> text(widget, IdRes.widget_date).equals("05.03.2026"));
-        assertEquals("Delivered", text(widget, IdRes.widget_status));
-        assertEquals("PHILADELPHIA PA 19104", text(widget, IdRes.widget_place));
+        AppTestSupport.await(() -> text(widget, R.id.widget_date).equals("05.03.2026"));
+        assertEquals("Delivered", text(widget, R.id.widget_status));
+        assertEquals("PHILADELPHIA PA 19104", text(widget, R.id.widget_place));
         assertEquals(4, db.getNewStatusCount("DL1"));
         assertEquals(1, notifications().size());
 
         // Again: two events at the same minute are both known now.
-        ((TextView) widget.findViewById(IdRes.widget_date)).setText("");
+        ((TextView) widget.findViewById(R.id.widget_date)).setText("");
         activity.sendBroadcast(update);
-        AppTestSupport.await(() -> text(widget, IdRes.widget_date).equals("05.03.2026"));
+        AppTestSupport.await(() -> text(widget, R.id.widget_date).equals("05.03.2026"));
         assertEquals(4, db.getStatusesByTrackingNumber("DL1").size());
     }
 
     @Test
     public void unknownNumberAndNoAnswerEndInNotFound() throws Exception {
         openRow("XX9");
-        SwipeRefreshLayout empty = screen().findViewById(IdRes.refreshNothing);
-        TextView message = screen().findViewById(IdRes.nothingfoundtextview);
-        assertTrue(shadowOf(activity).clickMenuItem(IdRes.refresh));
+        SwipeRefreshLayout empty = screen().findViewById(R.id.refreshNothing);
+        TextView message = screen().findViewById(R.id.nothingfoundtextview);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));
         AppTestSupport.await(() -> !empty.isRefreshing() && message.getText().toString().equals("Not found"));
         assertEquals(Constants.NOTHING_FOUND, WidgetPrefs.getStatus(activity, "XX9"));
         assertEquals(0, db.getStatusesByTrackingNumber("XX9").size());
@@ -170,8 +168,8 @@ public class TrackingTest {
         activity.onBackPressed();
         AppTestSupport.idle(null);
         server.stop();
-        assertTrue(shadowOf(activity).clickMenuItem(IdRes.refreshAll));
-        SwipeRefreshLayout spinner = screen().findViewById(IdRes.refresh);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.refreshAll));
+        SwipeRefreshLayout spinner = screen().findViewById(R.id.refresh);
         String shown = "[Box DL1 (DL1) : Not found, Box TR1 (TR1) : Not found, Box XX9 (XX9) : Not found]";
         AppTestSupport.await(() -> !spinner.isRefreshing() && rows().toString().equals(shown));
         assertEquals(Constants.NOTHING_FOUND, WidgetPrefs.getStatus(activity, "TR1"));
@@ -181,26 +179,26 @@ public class TrackingTest {
     }
 
     private View screen() {
-        return activity.getSupportFragmentManager().findFragmentById(IdRes.myfragment).getView();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.myfragment).getView();
     }
 
     /** Name and status text of each row of the parcel list. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        RecyclerView list = screen().findViewById(IdRes.recycle_view_list_parcels);
+        RecyclerView list = screen().findViewById(R.id.recycle_view_list_parcels);
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            rows.add(text(row, IdRes.namePlusNumber) + ": " + text(row, IdRes.eventStatusPlusPlace));
+            rows.add(text(row, R.id.namePlusNumber) + ": " + text(row, R.id.eventStatusPlusPlace));
         }
         return rows;
     }
 
     private void openRow(String number) {
-        RecyclerView list = screen().findViewById(IdRes.recycle_view_list_parcels);
+        RecyclerView list = screen().findViewById(R.id.recycle_view_list_parcels);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), IdRes.namePlusNumber).contains(number)) {
-                list.getChildAt(i).findViewById(IdRes.innerClickableItem).performClick();
+            if (text(list.getChildAt(i), R.id.namePlusNumber).contains(number)) {
+                list.getChildAt(i).findViewById(R.id.innerClickableItem).performClick();
             }
         }
         AppTestSupport.idle(null);
@@ -209,10 +207,10 @@ public class TrackingTest {
     /** The events the status screen shows, top to bottom. */
     private List<String> events() {
         List<String> events = new ArrayList<>();
-        RecyclerView list = screen().findViewById(IdRes.statuses_list_view);
+        RecyclerView list = screen().findViewById(R.id.statuses_list_view);
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            events.add(text(list.getChildAt(i), IdRes.card_statuses_inner_event));
+            events.add(text(list.getChildAt(i), R.id.card_statuses_inner_event));
         }
         return events;
     }

@@ -34,8 +34,6 @@ import me.empirical.android.widget.belposttracker.ui.BelpostTrackerWidgetActivit
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerWidgetProvider;
 import me.empirical.android.widget.belposttracker.ui.fragments.AddAndConfigurationParcel;
 import trackingstub.TrackingServer;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 import unnamed.ParcelInfo;
 import unnamed.ParcelRepository;
 
@@ -83,7 +81,7 @@ public class WidgetTest {
     }
 
     private int placeWidget() {
-        return widgets.createWidget(BelpostTrackerWidgetProvider.class, LayoutIds.widget_layout);
+        return widgets.createWidget(BelpostTrackerWidgetProvider.class, R.layout.widget_layout);
     }
 
     private AppCompatActivity configure(Integer widgetId) {
@@ -112,8 +110,8 @@ public class WidgetTest {
     }
 
     private String shown(int widgetId) {
-        return view(widgetId, IdRes.widget_name).getText() + "|" + view(widgetId, IdRes.widget_status).getText()
-                + "|" + view(widgetId, IdRes.widget_place).getText() + "|" + view(widgetId, IdRes.widget_date).getText();
+        return view(widgetId, R.id.widget_name).getText() + "|" + view(widgetId, R.id.widget_status).getText()
+                + "|" + view(widgetId, R.id.widget_place).getText() + "|" + view(widgetId, R.id.widget_date).getText();
     }
 
     private void broadcast(String action, int widgetId, String code) {
@@ -141,7 +139,7 @@ public class WidgetTest {
 
         assertEquals(id, App.getDatabase().getParcelByTrackingNumber(DELIVERED).getWidgetId().intValue());
         assertEquals("Boots|Delivered|PHILADELPHIA PA 19104|05.03.2026", shown(id));
-        assertEquals(0xFF00FF00, view(id, IdRes.widget_status).getCurrentTextColor());
+        assertEquals(0xFF00FF00, view(id, R.id.widget_status).getCurrentTextColor());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
@@ -155,14 +153,14 @@ public class WidgetTest {
         int id = placeWidget();
         AppCompatActivity activity = configure(id);
         pick(dialog(), 0);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(IdRes.myfragment) instanceof AddAndConfigurationParcel);
-        ((TextInputLayout) activity.findViewById(IdRes.tracking_code)).getEditText().setText(TRANSIT);
-        ((TextInputLayout) activity.findViewById(IdRes.name_tracking_parcel)).getEditText().setText("Coat");
-        activity.findViewById(IdRes.main_ok).performClick();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.myfragment) instanceof AddAndConfigurationParcel);
+        ((TextInputLayout) activity.findViewById(R.id.tracking_code)).getEditText().setText(TRANSIT);
+        ((TextInputLayout) activity.findViewById(R.id.name_tracking_parcel)).getEditText().setText("Coat");
+        activity.findViewById(R.id.main_ok).performClick();
 
         assertEquals(id, App.getDatabase().getParcelByTrackingNumber(TRANSIT).getWidgetId().intValue());
         assertEquals("Coat|Loading…||", shown(id));
-        assertEquals(0xFFFFFF00, view(id, IdRes.widget_status).getCurrentTextColor());
+        assertEquals(0xFFFFFF00, view(id, R.id.widget_status).getCurrentTextColor());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(TRANSIT, shadowOf(activity).getResultIntent().getStringExtra(CODE));
@@ -173,7 +171,7 @@ public class WidgetTest {
     public void configureWithoutUnboundParcelsOpensTheFormAtOnceAndWithoutIdFinishes() throws Exception {
         AppCompatActivity activity = configure(placeWidget());
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(IdRes.myfragment) instanceof AddAndConfigurationParcel);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.myfragment) instanceof AddAndConfigurationParcel);
         assertFalse(activity.isFinishing());
         assertTrue(configure(null).isFinishing());
     }
@@ -185,7 +183,7 @@ public class WidgetTest {
         ActivityController<BelpostTrackerWidgetActivity> controller = Robolectric.buildActivity(BelpostTrackerWidgetActivity.class, intent).setup();
         pick(dialog(), 0);
         controller.recreate();
-        assertEquals(1, ((ViewGroup) AppTestSupport.idle(controller.get()).findViewById(IdRes.myfragment)).getChildCount());
+        assertEquals(1, ((ViewGroup) AppTestSupport.idle(controller.get()).findViewById(R.id.myfragment)).getChildCount());
     }
 
     private void bindExisting(int widgetId) {
@@ -200,9 +198,9 @@ public class WidgetTest {
         int id = placeWidget();
         bindExisting(id);
         assertEquals("Coat|Loading…||", shown(id));
-        assertEquals("Tap to update", view(id, IdRes.widget_update).getText().toString());
+        assertEquals("Tap to update", view(id, R.id.widget_update).getText().toString());
 
-        view(id, IdRes.widget_update).performClick();
+        view(id, R.id.widget_update).performClick();
         AppTestSupport.await(() -> shown(id).equals("Coat|Status not specified||06.03.2026"));
 
         widgets.getViewFor(id).performClick();
@@ -215,7 +213,7 @@ public class WidgetTest {
 
     private void blank(int... widgetIds) {
         for (int id : widgetIds) {
-            view(id, IdRes.widget_name).setText("");
+            view(id, R.id.widget_name).setText("");
         }
     }
 

@@ -38,17 +38,14 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import me.empirical.android.widget.belposttracker.R;
 import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.fragments.ListParcelsNewViewFragment;
 import me.empirical.android.widget.belposttracker.ui.fragments.StatusesFragment;
 
-import unnamed.AnimIds;
 import unnamed.AppDialogs;
-import unnamed.ColorIds;
-import unnamed.DrawableIds;
 import unnamed.HeaderItemFactory;
 import unnamed.KeyboardUtil;
-import unnamed.LayoutIds;
 import unnamed.NavDrawerAdapter;
 import unnamed.NavDrawerConfig;
 import unnamed.NavItem;
@@ -56,7 +53,6 @@ import unnamed.ParcelFilter;
 import unnamed.PreferenceInitializer;
 import unnamed.SectionItemFactory;
 import unnamed.StringIds;
-import unnamed.IdRes;
 
 /**
  * Main screen with a drawer of parcel sections, a list or status fragment, a banner ad and an
@@ -136,24 +132,24 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                                       false, this)};
 
         NavDrawerConfig cfg = new NavDrawerConfig();
-        cfg.setMainLayout(LayoutIds.main_layout);
-        cfg.setDrawerLayoutId(IdRes.drawer_layout);
-        cfg.setDrawerListId(IdRes.left_drawer);
+        cfg.setMainLayout(R.layout.main_layout);
+        cfg.setDrawerLayoutId(R.id.drawer_layout);
+        cfg.setDrawerListId(R.id.left_drawer);
         cfg.setItems(itemsParcels);
-        cfg.setDrawerShadow(DrawableIds.drawer_shadow);
+        cfg.setDrawerShadow(R.drawable.drawer_shadow);
         cfg.setOpenDescriptionId(StringIds.drawer_open);
         cfg.setCloseDescriptionId(StringIds.drawer_close);
-        cfg.setAdapter(new NavDrawerAdapter(this, LayoutIds.navdrawer_item, itemsParcels));
+        cfg.setAdapter(new NavDrawerAdapter(this, R.layout.navdrawer_item, itemsParcels));
 
         return cfg;
     }
 
     private void highlightActiveItem(View v) {
         if (v != null) {
-            v.setBackgroundColor(ContextCompat.getColor(this, ColorIds.drawer_active_item_background));
+            v.setBackgroundColor(ContextCompat.getColor(this, R.color.drawer_active_item_background));
 
-            TextView label = (TextView) v.findViewById(IdRes.navmenuitem_label);
-            label.setTextColor(ContextCompat.getColor(this, ColorIds.drawer_active_item_text));
+            TextView label = (TextView) v.findViewById(R.id.navmenuitem_label);
+            label.setTextColor(ContextCompat.getColor(this, R.color.drawer_active_item_text));
         }
     }
 
@@ -300,10 +296,10 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
         if (v != null) {
             v.setBackgroundColor(Color.TRANSPARENT);
 
-            TextView label = (TextView) v.findViewById(IdRes.navmenuitem_label);
+            TextView label = (TextView) v.findViewById(R.id.navmenuitem_label);
             if (label != null)
                 label.setTextColor(
-                        ContextCompat.getColor(this, ColorIds.drawer_in_active_item_text));
+                        ContextCompat.getColor(this, R.color.drawer_in_active_item_text));
         }
     }
 
@@ -393,7 +389,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                               }
         );
 
-        Toolbar toolbar = (Toolbar) this.findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);
         }
@@ -455,7 +451,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
         // Tagged "myFragment" and placed in the container that the close callback later replaces;
         // it also takes the place of the fragment that a recreated activity restores there.
-        fragmentManager.beginTransaction().replace(IdRes.myfragment, fragment, "myFragment").commit();
+        fragmentManager.beginTransaction().replace(R.id.myfragment, fragment, "myFragment").commit();
 
         this.openDrawer();
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, this.navDrawer.getOpenDescriptionId(), this.navDrawer.getCloseDescriptionId()) {
@@ -478,12 +474,12 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                 if (BelpostTrackerMainActivity.this.fragmentPending) {
                     BelpostTrackerMainActivity.this.fragmentPending = false;
                     FragmentTransaction fts = fragmentManager.beginTransaction();
-                    fts.setCustomAnimations(  AnimIds.abc_fade_in,
-                            AnimIds.abc_fade_out,
-                            AnimIds.abc_fade_in,
-                            AnimIds.abc_fade_out);
+                    fts.setCustomAnimations(  R.anim.abc_fade_in,
+                            R.anim.abc_fade_out,
+                            R.anim.abc_fade_in,
+                            R.anim.abc_fade_out);
 
-                    fts.replace(IdRes.myfragment, BelpostTrackerMainActivity.this.parcelsFragment).commit();
+                    fts.replace(R.id.myfragment, BelpostTrackerMainActivity.this.parcelsFragment).commit();
                 }
             }
         };
@@ -501,7 +497,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
         // Both the banner and the interstitial are requested only when the layout contains the ad
         // view.
-        AdView mAdView = (AdView) findViewById(IdRes.adView);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
         if (mAdView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -532,7 +528,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean isDrawerOpen = this.drawerLayout.isDrawerOpen(drawerList);
-        menu.setGroupVisible(IdRes.all_menu, !isDrawerOpen);
+        menu.setGroupVisible(R.id.all_menu, !isDrawerOpen);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -18,11 +18,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
+import me.empirical.android.widget.belposttracker.R;
 import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.fragments.AddAndConfigurationParcel;
 
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 import unnamed.ParcelInfo;
 import unnamed.ParcelRepository;
 import unnamed.PreferenceInitializer;
@@ -57,7 +56,7 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
 
         // With no unbound parcels there is nothing to pick from, so the form for a new number
         // opens directly; so does the form that a recreated activity restores.
-        if (parcelsWithoutWidget.size() > 0 && getSupportFragmentManager().findFragmentById(IdRes.myfragment) == null) {
+        if (parcelsWithoutWidget.size() > 0 && getSupportFragmentManager().findFragmentById(R.id.myfragment) == null) {
 
             showSourceChoiceDialog(parcelsWithoutWidget);
         } else {
@@ -119,14 +118,14 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
      * this activity after saving.
      */
     private void showAddParcelFragment() {
-        setContentView(LayoutIds.parcel_status_activity);
-        AdView mAdView = findViewById(IdRes.adView);
+        setContentView(R.layout.parcel_status_activity);
+        AdView mAdView = findViewById(R.id.adView);
         if (mAdView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
 
-        Toolbar toolbar = findViewById(IdRes.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
 
             setSupportActionBar(toolbar);
@@ -135,7 +134,7 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
         Fragment widgetFragment = new AddAndConfigurationParcel();
         Bundle args = createFragmentArguments(appWidgetId);
         widgetFragment.setArguments(args);
-        fm.beginTransaction().replace(IdRes.myfragment, widgetFragment).commit();
+        fm.beginTransaction().replace(R.id.myfragment, widgetFragment).commit();
     }
 
     /**

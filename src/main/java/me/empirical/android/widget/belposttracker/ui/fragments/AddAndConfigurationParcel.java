@@ -51,17 +51,14 @@ import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
 import java.util.Calendar;
 import java.util.Date;
 
+import me.empirical.android.widget.belposttracker.R;
 import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerWidgetProvider;
 
-import unnamed.ArrayRes;
 import unnamed.Constants;
 import unnamed.DateFormatter;
 import unnamed.FilterConfig;
-import unnamed.IdRes;
 import unnamed.KeyboardUtil;
-import unnamed.LayoutIds;
-import unnamed.MenuRes;
 import unnamed.ParcelDatabaseHelper;
 import unnamed.ParcelInfo;
 import unnamed.ParcelRepository;
@@ -179,18 +176,18 @@ public class AddAndConfigurationParcel extends Fragment {
 
     private void setupViews(View view) {
 
-        dateTypeSpinner = view.findViewById(IdRes.choose_type_start_date);
+        dateTypeSpinner = view.findViewById(R.id.choose_type_start_date);
         ArrayAdapter<CharSequence> dateTypeAdapter =
                 ArrayAdapter.createFromResource(hostActivity,
-                        ArrayRes.typetrack, LayoutIds.simple_spinner_item
+                        R.array.typetrack, R.layout.simple_spinner_item
                 );
-        dateTypeAdapter.setDropDownViewResource(LayoutIds.simple_spinner_dropdown_item);
+        dateTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         dateTypeSpinner.setAdapter(dateTypeAdapter);
-        startDateField = view.findViewById(IdRes.startTrackingTime);
+        startDateField = view.findViewById(R.id.startTrackingTime);
         setupStartDatePicker(view);
         setupUpdatePeriodSpinner(view);
-        trackingCodeLayout = view.findViewById(IdRes.tracking_code);
-        nameLayout = view.findViewById(IdRes.name_tracking_parcel);
+        trackingCodeLayout = view.findViewById(R.id.tracking_code);
+        nameLayout = view.findViewById(R.id.name_tracking_parcel);
         nameLayout.getEditText().addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
@@ -206,7 +203,7 @@ public class AddAndConfigurationParcel extends Fragment {
             }
         });
 
-        okButton = view.findViewById(IdRes.main_ok);
+        okButton = view.findViewById(R.id.main_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -215,7 +212,7 @@ public class AddAndConfigurationParcel extends Fragment {
             }
         });
 
-        manualDateLayout = view.findViewById(IdRes.manual_date_layout);
+        manualDateLayout = view.findViewById(R.id.manual_date_layout);
         AdapterView.OnItemSelectedListener listener = new AdapterView.OnItemSelectedListener() {
 
             // Position 0 means track from the current date and hides the manual date; position 1
@@ -246,7 +243,7 @@ public class AddAndConfigurationParcel extends Fragment {
         boolean hasFrontFacingCamera = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
         boolean hasCamera = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
         if (hasFrontFacingCamera || hasCamera)
-            inflater.inflate(MenuRes.add_parcel_actions, menu);
+            inflater.inflate(R.menu.add_parcel_actions, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -255,7 +252,7 @@ public class AddAndConfigurationParcel extends Fragment {
                              Bundle savedInstanceState
     ) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(hostActivity);
-        View contentView = inflater.inflate(LayoutIds.parcel_configuration_fragement, null);
+        View contentView = inflater.inflate(R.layout.parcel_configuration_fragement, null);
         contentView.setDrawingCacheEnabled(false);
         trackingCode = arguments.getString("me.empirical.android.widget.belposttracker.TRACKING_CODE");
         // getInt yields 0 if the "widgetId" key is missing.
@@ -304,7 +301,7 @@ public class AddAndConfigurationParcel extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == IdRes.action_scan_code) {
+        if (item.getItemId() == R.id.action_scan_code) {
             // The Google scanner is tried only on Lollipop and later, when the "KEY_GOOGLE_CAMERA"
             // preference allows it (default true) and Play services report SUCCESS; otherwise the
             // built-in scanner opens.
@@ -361,7 +358,7 @@ public class AddAndConfigurationParcel extends Fragment {
 
 
         }
-        if (item.getItemId() == IdRes.home) {
+        if (item.getItemId() == android.R.id.home) {
             if(getParentFragmentManager() != null) {
                 getParentFragmentManager().popBackStack();
             }
@@ -515,12 +512,12 @@ public class AddAndConfigurationParcel extends Fragment {
     }
 
     private void setupUpdatePeriodSpinner(View contentView) {
-        updatePeriodSpinner =  contentView.findViewById(IdRes.updatePeriodSpinner);
+        updatePeriodSpinner =  contentView.findViewById(R.id.updatePeriodSpinner);
         ArrayAdapter<CharSequence> updatePeriodViews =
                 ArrayAdapter.createFromResource(hostActivity,
-                ArrayRes.updatePeriodArray, LayoutIds.simple_spinner_item
+                R.array.updatePeriodArray, R.layout.simple_spinner_item
         );
-        updatePeriodViews.setDropDownViewResource(LayoutIds.simple_spinner_dropdown_item_period);
+        updatePeriodViews.setDropDownViewResource(R.layout.simple_spinner_dropdown_item_period);
         updatePeriodSpinner.setAdapter(updatePeriodViews);
         // Index 3 is preselected; updatePeriod takes its value through UpdatePeriodMapper when the
         // selection listener fires.
@@ -597,7 +594,7 @@ public class AddAndConfigurationParcel extends Fragment {
      * is stored.
      */
     public void onOkClicked(View v) {
-        if (v.getId() == IdRes.main_ok) {
+        if (v.getId() == R.id.main_ok) {
             Resources resources = getActivity().getResources();
             if (isFormValid(resources)) {
                 saveParcel(v);

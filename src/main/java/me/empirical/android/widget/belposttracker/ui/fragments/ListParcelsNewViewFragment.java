@@ -35,24 +35,20 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.empirical.android.widget.belposttracker.R;
 import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 
 import unnamed.KeyboardUtil;
 import unnamed.ParcelNavigation;
-import unnamed.LayoutIds;
 import unnamed.SortDialog;
-import unnamed.MenuRes;
 import unnamed.ParcelListAdapter;
-import unnamed.ColorIds;
 import unnamed.ParcelAdapterBase;
 import unnamed.ParcelItem;
 import unnamed.StringIds;
 import unnamed.ParcelListDarkAdapter;
 import unnamed.LoadParcelsTask;
 import unnamed.ParcelFilter;
-import unnamed.DrawableIds;
-import unnamed.IdRes;
 import unnamed.DataTransfer;
 import unnamed.AppDialogs;
 
@@ -198,17 +194,17 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared first so that repeated inflation does not add the same items twice.
         menu.clear();
-        inflater.inflate(MenuRes.parcel_main_list_actions, menu);
-        MenuItem searchItem = menu.findItem(IdRes.search);
+        inflater.inflate(R.menu.parcel_main_list_actions, menu);
+        MenuItem searchItem = menu.findItem(R.id.search);
 
         // The default of true must match the one in onCreateView. When floating buttons are off,
         // the fab is hidden there, so the add action moves to the action bar instead.
         if (!preferences.getBoolean("KEY_FLOAT_BUTTONS", true)) {
-            MenuItem newParcelItem = menu.findItem(IdRes.action_new_parcel);
+            MenuItem newParcelItem = menu.findItem(R.id.action_new_parcel);
 
             // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
             newParcelItem.setShowAsAction(1);
-            newParcelItem.setIcon(DrawableIds.add_48);
+            newParcelItem.setIcon(R.drawable.add_48);
         }
 
         SearchView searchView = (SearchView) searchItem.getActionView();
@@ -217,7 +213,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         String hintText = getResources().getString(StringIds.menu_search_hint);
         searchView.setQueryHint(hintText);
 
-        int id = IdRes.search_src_text;
+        int id = R.id.search_src_text;
         TextView searchTextView = (AutoCompleteTextView) searchView.findViewById(id);
 
         // The inner text view is looked up by id and may be absent, so it is only styled when
@@ -265,11 +261,11 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
             }
         }
 
-        View view = inflater.inflate(LayoutIds.fragement_listview, container, false);
+        View view = inflater.inflate(R.layout.fragement_listview, container, false);
 
         view.setDrawingCacheEnabled(false);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(IdRes.refresh);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
         if (swipeRefresh != null) {
             SwipeRefreshLayout.OnRefreshListener refreshListener =
                     new SwipeRefreshLayout.OnRefreshListener() {
@@ -281,10 +277,10 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
 
             swipeRefresh.setOnRefreshListener(refreshListener);
             swipeRefresh.setColorSchemeResources(
-                    ColorIds.indigo_material,
-                    ColorIds.teal_material,
-                    ColorIds.orange_material,
-                    ColorIds.red_material);
+                    R.color.indigo_material,
+                    R.color.teal_material,
+                    R.color.orange_material,
+                    R.color.red_material);
         }
         // No result yet means the adapter built below starts with the old list. The flag makes
         // onParcelsLoaded replace that list once the load finishes.
@@ -302,7 +298,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
             adapter = new ParcelListDarkAdapter(parcels, activity);
         }
 
-        recyclerView = view.findViewById(IdRes.recycle_view_list_parcels);
+        recyclerView = view.findViewById(R.id.recycle_view_list_parcels);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(activity);
@@ -317,7 +313,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         recyclerView.addItemDecoration(itemDecoration);
 
         // Fab button
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(IdRes.fab);
+        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
         View.OnClickListener startDlgListener =
                 new View.OnClickListener() {
                     @Override
@@ -348,15 +344,15 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         // Every item, including unknown ids, is reported as handled by returning true.
         super.onOptionsItemSelected(item);
 
-        if (item.getItemId() == IdRes.refreshAll) {
+        if (item.getItemId() == R.id.refreshAll) {
             refreshParcels();
-        } else if (item.getItemId() == IdRes.action_new_parcel) {
+        } else if (item.getItemId() == R.id.action_new_parcel) {
             ParcelNavigation.showAddParcel(activity);
-        } else if (item.getItemId() == IdRes.actionSortItems) {
+        } else if (item.getItemId() == R.id.actionSortItems) {
             SortDialog.show(activity, this);
-        } else if (item.getItemId() == IdRes.rateApplication) {
+        } else if (item.getItemId() == R.id.rateApplication) {
             AppDialogs.openMarketPage(activity);
-        } else if (item.getItemId() == IdRes.contactUs) {
+        } else if (item.getItemId() == R.id.contactUs) {
             String email = "support@mail.example";
 
             String subject = getString(StringIds.subjectEmail);
@@ -376,11 +372,11 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
 
             String itemTitle = getString(StringIds.activitySendName);
             startActivity(Intent.createChooser(sendIntent, itemTitle));
-        } else if (item.getItemId() == IdRes.openConfig) {
+        } else if (item.getItemId() == R.id.openConfig) {
             ParcelNavigation.openSettings(activity);
-        } else if (item.getItemId() == IdRes.exportInfo) {
+        } else if (item.getItemId() == R.id.exportInfo) {
             DataTransfer.exportData(activity);
-        } else if (item.getItemId() == IdRes.importInfo) {
+        } else if (item.getItemId() == R.id.importInfo) {
             DataTransfer.importData(activity);
         }
 

@@ -34,28 +34,23 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Collections;
 import java.util.List;
 
+import me.empirical.android.widget.belposttracker.R;
 import me.empirical.android.widget.belposttracker.beans.App;
 import me.empirical.android.widget.belposttracker.ui.BelpostTrackerMainActivity;
 
 import unnamed.KeyboardUtil;
 import unnamed.ParcelActions;
-import unnamed.LayoutIds;
 import unnamed.ParcelInfo;
 import unnamed.ParcelStatus;
-import unnamed.MenuRes;
-import unnamed.ColorIds;
 import unnamed.ParcelStatus2;
 import unnamed.StringIds;
 import unnamed.ParcelRepository;
 import unnamed.DateFormatter;
-import unnamed.DrawableIds;
 import unnamed.ParcelStatusLightAdapter;
 import unnamed.BaseStatusAdapter;
-import unnamed.IdRes;
 import unnamed.ParcelDatabaseHelper;
 import unnamed.ParcelStatusAdapter;
 import unnamed.WidgetUpdater;
-import unnamed.AnimIds;
 import unnamed.AppDialogs;
 import unnamed.Constants;
 
@@ -125,10 +120,10 @@ public class StatusesFragment extends Fragment {
      * then pointed at the visible one, so the spinner and refresh act on it.
      */
     private void updateEmptyView(View view) {
-        int refreshId = IdRes.refresh;
+        int refreshId = R.id.refresh;
         View nothingFound = view.findViewById(refreshId);
 
-        refreshId = IdRes.refreshNothing;
+        refreshId = R.id.refreshNothing;
         View refreshSwipe = view.findViewById(refreshId);
 
         // last stored status of this parcel
@@ -151,7 +146,7 @@ public class StatusesFragment extends Fragment {
             message = activity.getResources().getString(StringIds.statusNotFound);
         }
 
-        TextView textView = (TextView) view.findViewById(IdRes.nothingfoundtextview);
+        TextView textView = (TextView) view.findViewById(R.id.nothingfoundtextview);
         textView.setText(message);
 
         int size = adapter.getItemCount();
@@ -160,11 +155,11 @@ public class StatusesFragment extends Fragment {
             refreshSwipe.setVisibility(View.VISIBLE);
             nothingFound.setVisibility(View.GONE);
 
-            refreshSwipe = view.findViewById(IdRes.refreshNothing);
+            refreshSwipe = view.findViewById(R.id.refreshNothing);
         } else {
             refreshSwipe.setVisibility(View.GONE);
             nothingFound.setVisibility(View.VISIBLE);
-            refreshSwipe = view.findViewById(IdRes.refresh);
+            refreshSwipe = view.findViewById(R.id.refresh);
         }
 
         swipeRefresh = (SwipeRefreshLayout) refreshSwipe;
@@ -216,8 +211,8 @@ public class StatusesFragment extends Fragment {
         if (getActivity() != null) {
             FragmentTransaction fragTrans = getActivity().getSupportFragmentManager().beginTransaction();
 
-            int enter = AnimIds.abc_fade_in;
-            int exit = AnimIds.abc_fade_out;
+            int enter = R.anim.abc_fade_in;
+            int exit = R.anim.abc_fade_out;
             // The enter and exit animations are reused for the pop transition, so going back fades
             // the same way.
             fragTrans.setCustomAnimations(enter, exit, enter, exit);
@@ -225,7 +220,7 @@ public class StatusesFragment extends Fragment {
             Bundle arguments = buildConfigArguments();
             settingsFragment.setArguments(arguments);
 
-            int resourceId = IdRes.myfragment;
+            int resourceId = R.id.myfragment;
             fragTrans.replace(resourceId, settingsFragment);
             // The fragment goes on the back stack, so Back returns to this status list.
             fragTrans.addToBackStack("settingBackStack");
@@ -290,14 +285,14 @@ public class StatusesFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(MenuRes.parcel_status_activity_actions, menu);
+        inflater.inflate(R.menu.parcel_status_activity_actions, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutIds.fragement_statusesview, container, false);
+        final View view = inflater.inflate(R.layout.fragement_statusesview, container, false);
 
         trackingCode = arguments.getString("me.empirical.android.widget.belposttracker.TRACKING_CODE");
 
@@ -331,7 +326,7 @@ public class StatusesFragment extends Fragment {
         } else {
             adapter = new ParcelStatusAdapter(statuses, activity, trackingCode);
         }
-        recyclerView = view.findViewById(IdRes.statuses_list_view);
+        recyclerView = view.findViewById(R.id.statuses_list_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(activity);
@@ -373,19 +368,19 @@ public class StatusesFragment extends Fragment {
         if (swipeRefresh != null) {
             // The list and the empty text swap places when statuses arrive, so both layouts take
             // the colours and the swipe.
-            for (int refreshId : new int[]{IdRes.refresh, IdRes.refreshNothing}) {
+            for (int refreshId : new int[]{R.id.refresh, R.id.refreshNothing}) {
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(refreshId);
                 refreshLayout.setColorSchemeResources(
-                        ColorIds.indigo_material,
-                        ColorIds.teal_material,
-                        ColorIds.orange_material,
-                        ColorIds.red_material);
+                        R.color.indigo_material,
+                        R.color.teal_material,
+                        R.color.orange_material,
+                        R.color.red_material);
                 refreshLayout.setOnRefreshListener(refreshListener);
             }
         }
 
         // Fab button
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(IdRes.fab);
+        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
         View.OnClickListener newParcelSetupDlgListener =
                 new View.OnClickListener() {
                     @Override
@@ -413,38 +408,38 @@ public class StatusesFragment extends Fragment {
 
         super.onOptionsItemSelected(item);
 
-        if (item.getItemId() == IdRes.refresh) {
+        if (item.getItemId() == R.id.refresh) {
             refreshStatuses();
-        } else if (item.getItemId() == IdRes.action_settings) {
+        } else if (item.getItemId() == R.id.action_settings) {
             openConfiguration();
-        } else if (item.getItemId() == IdRes.rateApplication) {
+        } else if (item.getItemId() == R.id.rateApplication) {
             AppDialogs.openMarketPage(activity);
-        } else if (item.getItemId() == IdRes.faveButtonMenu) {
+        } else if (item.getItemId() == R.id.faveButtonMenu) {
             // The fave item is visible only while the parcel is marked, so choosing it unmarks it
             // (0). Storage and the in-memory parcel are both updated, then the menu is rebuilt.
             ListParcelsNewViewFragment.needsReload = true;
             StatusesFragment.parcelStore.setMarkedState(parcel.getId(), 0);
             parcel.setMarked(Boolean.FALSE);
             activity.invalidateOptionsMenu();
-        } else if (item.getItemId() == IdRes.unfaveButtonMenu) {
+        } else if (item.getItemId() == R.id.unfaveButtonMenu) {
             ListParcelsNewViewFragment.needsReload = true;
             StatusesFragment.parcelStore.setMarkedState(parcel.getId(), 1);
             parcel.setMarked(Boolean.TRUE);
             activity.invalidateOptionsMenu();
-        } else if (item.getItemId() == IdRes.makeDelivered) {
+        } else if (item.getItemId() == R.id.makeDelivered) {
             // makeDelivered is visible only while the parcel is active, so choosing it stores 0.
             ListParcelsNewViewFragment.needsReload = true;
             parcel.setActive(Boolean.FALSE);
             parcelStore.setActiveState(trackingCode, 0);
             activity.invalidateOptionsMenu();
-        } else if (item.getItemId() == IdRes.makeUnDelivered) {
+        } else if (item.getItemId() == R.id.makeUnDelivered) {
             ListParcelsNewViewFragment.needsReload = true;
             parcel.setActive(Boolean.TRUE);
             parcelStore.setActiveState(trackingCode, 1);
             activity.invalidateOptionsMenu();
-        } else if (item.getItemId() == IdRes.copyTrackingNumber) {
+        } else if (item.getItemId() == R.id.copyTrackingNumber) {
             ParcelActions.copyTrackingNumber(activity, trackingCode);
-        } else if (item.getItemId() == IdRes.removeParcelMenu) {
+        } else if (item.getItemId() == R.id.removeParcelMenu) {
             // The parcel is set active, in memory and in storage, before the dialog opens. It
             // stays active even if the deletion is then cancelled.
             ListParcelsNewViewFragment.needsReload = true;
@@ -452,7 +447,7 @@ public class StatusesFragment extends Fragment {
             parcelStore.setActiveState(trackingCode, 1);
             confirmDelete(activity, trackingCode, parcel.getName());
             activity.invalidateOptionsMenu();
-        } else if (item.getItemId() == IdRes.markAllReadMenu) {
+        } else if (item.getItemId() == R.id.markAllReadMenu) {
             ListParcelsNewViewFragment.needsReload = true;
             hasUnread = false;
             markAllRead(trackingCode);
@@ -464,11 +459,11 @@ public class StatusesFragment extends Fragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        MenuItem markMenuItem = menu.findItem(IdRes.faveButtonMenu);
-        MenuItem unmarkMenuItem = menu.findItem(IdRes.unfaveButtonMenu);
-        MenuItem deliveredMenuItem = menu.findItem(IdRes.makeDelivered);
-        MenuItem unDeliveredMenuItem = menu.findItem(IdRes.makeUnDelivered);
-        MenuItem markAllAsReaded = menu.findItem(IdRes.markAllReadMenu);
+        MenuItem markMenuItem = menu.findItem(R.id.faveButtonMenu);
+        MenuItem unmarkMenuItem = menu.findItem(R.id.unfaveButtonMenu);
+        MenuItem deliveredMenuItem = menu.findItem(R.id.makeDelivered);
+        MenuItem unDeliveredMenuItem = menu.findItem(R.id.makeUnDelivered);
+        MenuItem markAllAsReaded = menu.findItem(R.id.markAllReadMenu);
 
         // All five items must be found, otherwise visibility is left unchanged. Each pair of items
         // shows exactly one of its two entries.
@@ -502,11 +497,11 @@ public class StatusesFragment extends Fragment {
         // Without the fab, which opens the configuration, the settings item moves into the action
         // bar with an icon. 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
         if (!showFloatingButton) {
-            MenuItem settingsItem = menu.findItem(IdRes.action_settings);
+            MenuItem settingsItem = menu.findItem(R.id.action_settings);
 
             if (settingsItem != null) {
                 MenuItemCompat.setShowAsAction(settingsItem, 1);
-                settingsItem.setIcon(DrawableIds.edit_48);
+                settingsItem.setIcon(R.drawable.edit_48);
             }
         }
     }
