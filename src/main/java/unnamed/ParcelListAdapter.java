@@ -145,7 +145,6 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         if (parcelInfo.getEventCode() != EventCodes.UNSET) {
             int widgetId = ParcelRepository.getWidgetId(activity, tracking);
             WidgetUpdater.update(ParcelRepository.loadTrackingData(activity, tracking), activity, widgetId, tracking);
-            new StringBuilder().append("Update widget with ID: ").append(parcelInfo.getEventCode());
         }
         // 0 is transparent, the same value onBindViewHolder uses for rows with no unread events.
         parent.itemContainer.setBackgroundColor(0);
@@ -175,7 +174,6 @@ public class ParcelListAdapter extends ParcelAdapterBase {
 
         final ItemViewHolder holder = (ItemViewHolder) viewHoldera;
         final ParcelItem item = (ParcelItem) visibleItems.get(position);
-        activity.getResources();
         // Example: name "Box" and number "AB123" give "Box (AB123) ", with a trailing space.
         String title = item.getName() + " (" + item.getTrackingNumber() + ") ";
         holder.nameView.setText(title);

@@ -30,7 +30,6 @@ public abstract class StatusMapper {
         return new TrackingPlaceholder((ParcelStatus2)statusByMessage.get(key), parcelStatus.getDate(), parcelStatus.getPlace(), -16711936);
     } 
     ParcelStatus2 currentStatus = (ParcelStatus2)defaultStatuses.get("notSpecified");
-    new StringBuilder().append(" ").append(parcelStatus.getDate());
     return new TrackingPlaceholder(currentStatus, parcelStatus.getDate(), parcelStatus.getPlace(), -16711936);
   }
 }

@@ -262,7 +262,6 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            loadAdError.toString();
             interstitialAd = null;
         }
     };

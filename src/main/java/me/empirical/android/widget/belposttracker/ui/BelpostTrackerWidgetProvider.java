@@ -47,18 +47,6 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        // appWidgetIds2 holds every placed instance of this provider and only feeds the count;
-        // updates run just for the ids passed in.
-        int appWidgetIds2[] = appWidgetManager.getAppWidgetIds(
-                new ComponentName(context.getPackageName(),
-                        BelpostTrackerWidgetProvider.class.getName()
-                ));
-
-
-        new StringBuilder().append("BelpostTrackerWidgetProvider.onUpdate() - number of ids: ").append(appWidgetIds2.length);
-
-        new StringBuilder().append("called, number of instances ").append(appWidgetIds.length);
-
         // Each id is expected to be bound to a parcel row; updateWidget takes the tracking code
         // from that row.
         for (int id : appWidgetIds) {
@@ -81,7 +69,6 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
     }
 
     private void startTracking(String trackingCode, Context context, int widgetId) {
-        new StringBuilder().append("started. WidgetId: ").append(trackingCode);
         WidgetUpdater.update(
                 ParcelRepository.loadTrackingData(context, trackingCode),
                 context,
@@ -98,8 +85,6 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
     }
 
     private void updateWidgetByCode(Context context, AppWidgetManager appWidgetManager, String trackingCode) {
-
-        new StringBuilder().append("Updated ID: ").append(trackingCode);
 
         App.trackParcel(context, trackingCode, null);
     }
@@ -128,11 +113,9 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
         int appWidgetIds[] = appWidgetManager.getAppWidgetIds(thisAppWidget);
 
         String action = intent.getAction();
-        new StringBuilder().append("action: ").append(action);
         // After boot: notify, redraw every bound parcel, then run onUpdate for all placed
         // instances.
         if (action != null && action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-            new StringBuilder().append("bootComplete.onReceive() - all widgets ids").append(appWidgetIds);
             WidgetNotifier.notifyAll(context);
             updateAllTrackings(context);
             onUpdate(context, appWidgetManager, appWidgetIds);
@@ -141,14 +124,12 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
             // A missing widget id extra reads as 0, which is not positive and falls to the else
             // branch.
             int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-            Integer.toString(id);
             String trackingCode = "";
             // A positive id targets one widget; the code is taken from the intent extra, not
             // looked up in the database.
             if (id > 0) {
                 trackingCode = intent.getStringExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE");
-                Integer.toString(id);
-            } else {
+                } else {
                 // NO_WIDGET_ID still names a single parcel through the extra; any other
                 // non-positive id refreshes every bound parcel instead of one.
                 if (id == Constants.NO_WIDGET_ID.intValue()) {

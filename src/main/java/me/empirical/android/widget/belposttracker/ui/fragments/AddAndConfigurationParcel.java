@@ -438,17 +438,6 @@ public class AddAndConfigurationParcel extends Fragment {
         edit.commit();
 
         db.insertParcelInfo(parcelInfoToStore);
-        ParcelInfo debugInfo = db.getParcelByTrackingNumber(trackingCodeFieldText);
-        new StringBuilder().append(debugInfo.getName()).append(" TrackingNumber ")
-                .append(debugInfo.getTrackingNumber()).append(" UpdateTime ")
-                .append(debugInfo.getUpdatePeriod()).append(" WidgetId ")
-                .append(debugInfo.getWidgetId()).append("oldMark ").append(debugInfo.getOldMark());
-
-        new StringBuilder().append("tag: me.empirical.android.widget.belposttracker.UPDATE_PERIOD_VALUE_")
-                .append(trackingCodeFieldText)
-                .append(" update time: ").append(updatePeriod).append(" oldMark! ")
-                .append(oldMark);
-
         WidgetNotifier.notifyParcelSaved(activity, parcelInfoToStore);
         // Only widget-bound parcels get an update broadcast, an immediate redraw and an OK result
         // carrying the code and widget id.

@@ -235,11 +235,6 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StringBuilder asyncLog = new StringBuilder("started");
-        asyncLog.append(" readyResult ").append(resultReady);
-        asyncLog.append(" shouldReloadAdapter ").append(shouldReloadAdapter);
-        asyncLog.append("size ").append(parcels.size());
-
         // Clearing resultReady makes the check further down set shouldReloadAdapter again. A
         // result still pending from an earlier load will then also refresh the adapter.
         if (needsReload) {
@@ -332,9 +327,6 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         } else {
             fab.hide();
         }
-        asyncLog = new StringBuilder("ended");
-        asyncLog.append(" readyResult ").append(resultReady);
-        asyncLog.append(" shouldReloadAdapter ").append(shouldReloadAdapter);
 
         return view;
     }
@@ -416,9 +408,6 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
      * receives the loaded parcels and refreshes the adapter if a reload is pending
      */
     public void onParcelsLoaded(List loadedParcels, Context context) {
-        StringBuilder asyncLog = new StringBuilder("runned ");
-        asyncLog.append(shouldReloadAdapter);
-        asyncLog.append(" runned");
         // The field is replaced, not the adapter's list. The adapter keeps the previous list
         // unless shouldReloadAdapter asks for setParcels.
         parcels = loadedParcels;

@@ -196,9 +196,6 @@ public class StatusesFragment extends Fragment {
         if (!Constants.NO_WIDGET_ID.equals(parcel.getWidgetId())) {
             WidgetUpdater.update(
                     ParcelRepository.loadTrackingData(activity, trackingCode), activity, parcel.getWidgetId(), trackingCode);
-            StringBuilder logString = new StringBuilder("Update widget with ID: ");
-
-            logString.append(parcel.getWidgetId());
         }
 
         reloadList(this.trackingCode);
