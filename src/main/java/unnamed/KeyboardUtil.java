@@ -65,7 +65,7 @@ public final class KeyboardUtil {
                     }
                 });
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        if (Build.VERSION.SDK_INT >= 33 && !prefs.getBoolean("KEY_NOTIFICATIONS_ASKED", false)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !prefs.getBoolean("KEY_NOTIFICATIONS_ASKED", false)
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {
             prefs.edit().putBoolean("KEY_NOTIFICATIONS_ASKED", true).commit();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class NavDrawerAdapter extends ArrayAdapter<NavItem> {
             ((ImageView) view.findViewById(R.id.navmenuitem_icon)).setImageResource(item.getIcon());
             boolean active = position == BelpostTrackerMainActivity.defaultSection;
             view.setBackgroundColor(active
-                    ? ContextCompat.getColor(getContext(), R.color.drawer_active_item_background) : 0);
+                    ? ContextCompat.getColor(getContext(), R.color.drawer_active_item_background) : Color.TRANSPARENT);
             label.setTextColor(ContextCompat.getColor(getContext(),
                     active ? R.color.drawer_active_item_text : R.color.drawer_in_active_item_text));
         }

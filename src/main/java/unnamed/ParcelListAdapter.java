@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -146,8 +147,8 @@ public class ParcelListAdapter extends ParcelAdapterBase {
             int widgetId = ParcelRepository.getWidgetId(activity, tracking);
             WidgetUpdater.update(ParcelRepository.loadTrackingData(activity, tracking), activity, widgetId, tracking);
         }
-        // 0 is transparent, the same value onBindViewHolder uses for rows with no unread events.
-        parent.itemContainer.setBackgroundColor(0);
+        // Transparent, as onBindViewHolder leaves rows with no unread events.
+        parent.itemContainer.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -275,7 +276,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
             holder.itemContainer.setBackgroundColor(colorStatus);
         }
         else {
-            holder.itemContainer.setBackgroundColor(0); //Transparent
+            holder.itemContainer.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (item.isStarred()) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import java.util.Collections;
@@ -40,7 +41,7 @@ public final class ParcelRepository {
         List statuses = loadStatuses(context, trackingNumber);
         if (statuses.isEmpty()) {
             return new TrackingPlaceholder(name, ParcelStatus2.fromEventCode(WidgetPrefs.getStatus(context, trackingNumber)),
-                    "", new Date(0), -256);
+                    "", new Date(0), Color.YELLOW);
         }
         TrackingPlaceholder last = StatusMapper.toStatusItem((ParcelStatus) Collections.max(statuses));
         return new TrackingPlaceholder(name, last.getStatus(), last.getPlace(), last.getDate(), last.getColor());

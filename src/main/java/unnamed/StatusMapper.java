@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,9 +29,9 @@ public abstract class StatusMapper {
     while (iterator.hasNext()) {
       String key = iterator.next();
       if (msg.contains(key))
-        return new TrackingPlaceholder((ParcelStatus2)statusByMessage.get(key), parcelStatus.getDate(), parcelStatus.getPlace(), -16711936);
+        return new TrackingPlaceholder((ParcelStatus2)statusByMessage.get(key), parcelStatus.getDate(), parcelStatus.getPlace(), Color.GREEN);
     } 
     ParcelStatus2 currentStatus = (ParcelStatus2)defaultStatuses.get("notSpecified");
-    return new TrackingPlaceholder(currentStatus, parcelStatus.getDate(), parcelStatus.getPlace(), -16711936);
+    return new TrackingPlaceholder(currentStatus, parcelStatus.getDate(), parcelStatus.getPlace(), Color.GREEN);
   }
 }

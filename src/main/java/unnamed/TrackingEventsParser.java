@@ -299,7 +299,7 @@ public class TrackingEventsParser extends TrackingProvider {
 
         Resources resources = context.getResources();
 
-        String keyword = resources.getString(2131820635);
+        String keyword = resources.getString(StringIds.deliveredStatus);
 
         for (Object event : trackingEvents) {
 

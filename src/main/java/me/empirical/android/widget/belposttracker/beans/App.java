@@ -78,7 +78,7 @@ public class App extends Application {
 
     private void createNotificationChannel() {
         // NotificationChannel only exists from API 26. Older versions skip channel creation.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String mChannelName = getString(StringIds.app_name);
             // The id is derived from the package, e.g. "com.example" gives
             // "com.example_PACKAGE_CHANNEL".

@@ -440,7 +440,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                 parcelsFragment.loadParcels(filter, this.getBaseContext());
             }
         } else {
-            fragmentManager.popBackStack(null, 1);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // After recreation a new list on ACTIVE is always shown, whatever section was chosen
             // before.
             fragment = parcelsFragment = new ListParcelsNewViewFragment();
@@ -460,7 +460,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                 if (BelpostTrackerMainActivity.activity.getCurrentFocus() != null &&
                         BelpostTrackerMainActivity.activity.getCurrentFocus().getWindowToken() != null && inputManager != null) {
                     // Hides the keyboard of whichever view currently has focus, if any.
-                    inputManager.hideSoftInputFromWindow(BelpostTrackerMainActivity.activity.getCurrentFocus().getWindowToken(), 2);
+                    inputManager.hideSoftInputFromWindow(BelpostTrackerMainActivity.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 BelpostTrackerMainActivity.this.invalidateOptionsMenu();
             }

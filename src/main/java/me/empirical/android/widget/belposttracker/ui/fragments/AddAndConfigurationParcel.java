@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -456,7 +457,7 @@ public class AddAndConfigurationParcel extends Fragment {
             // A new parcel has no tracking data yet, so its widget first shows a LOADING
             // placeholder with the entered name; an edited parcel is redrawn from its stored data.
             WidgetUpdater.update(isNewParcel ?
-                    new TrackingPlaceholder(nameFieldText, ParcelStatus2.LOADING, "", new Date(0), -256) :
+                    new TrackingPlaceholder(nameFieldText, ParcelStatus2.LOADING, "", new Date(0), Color.YELLOW) :
                     ParcelRepository.loadTrackingData(activity, trackingCodeFieldText),
                     activity, widgetId, trackingCodeFieldText);
             if(getActivity() != null) {

@@ -201,9 +201,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         // the fab is hidden there, so the add action moves to the action bar instead.
         if (!preferences.getBoolean("KEY_FLOAT_BUTTONS", true)) {
             MenuItem newParcelItem = menu.findItem(R.id.action_new_parcel);
-
-            // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-            newParcelItem.setShowAsAction(1);
+            newParcelItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             newParcelItem.setIcon(R.drawable.add_48);
         }
 
@@ -303,7 +301,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
 
         recyclerView.addItemDecoration(itemDecoration);
 

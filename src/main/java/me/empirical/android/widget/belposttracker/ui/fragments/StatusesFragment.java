@@ -346,7 +346,7 @@ public class StatusesFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
 
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -492,12 +492,12 @@ public class StatusesFragment extends Fragment {
         boolean showFloatingButton = preferences.getBoolean("KEY_FLOAT_BUTTONS", true);
 
         // Without the fab, which opens the configuration, the settings item moves into the action
-        // bar with an icon. 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
+        // bar with an icon.
         if (!showFloatingButton) {
             MenuItem settingsItem = menu.findItem(R.id.action_settings);
 
             if (settingsItem != null) {
-                MenuItemCompat.setShowAsAction(settingsItem, 1);
+                MenuItemCompat.setShowAsAction(settingsItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 settingsItem.setIcon(R.drawable.edit_48);
             }
         }
