@@ -9,5 +9,5 @@ import java.util.List;
  */
 public abstract class BaseStatusAdapter extends RecyclerView.Adapter {
 
-    public abstract void setParcels(List statuses);
+    public abstract void setStatuses(List statuses);
 }

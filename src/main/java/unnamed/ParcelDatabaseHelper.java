@@ -163,7 +163,7 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
                     final String tracking_number = cursor.getString(0);
                     pi.setTrackingNumber(tracking_number);
                     pi.setName(cursor.getString(1));
-                    pi.setUpdateTime(cursor.getInt(2));
+                    pi.setUpdatePeriod(cursor.getInt(2));
                     pi.setWidgetId(cursor.getInt(3));
                     pi.setStatuses(ParcelRepository.loadStatuses(App.getAppContext(), tracking_number));
                 } while (cursor.moveToNext());
@@ -193,7 +193,7 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
                 do {
                     pi.setTrackingNumber(tracking_number);
                     pi.setName(cursor.getString(1));
-                    pi.setUpdateTime(cursor.getInt(2));
+                    pi.setUpdatePeriod(cursor.getInt(2));
                     pi.setWidgetId(cursor.getInt(3));
                     pi.setActive(intToBoolean(cursor.getInt(5)));
                     pi.setMarked(intToBoolean(cursor.getInt(4)));
@@ -231,7 +231,7 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
                     final String tracking_number = cursor.getString(0);
                     pi.setTrackingNumber(tracking_number);
                     pi.setName(cursor.getString(1));
-                    pi.setUpdateTime(cursor.getInt(2));
+                    pi.setUpdatePeriod(cursor.getInt(2));
                     pi.setWidgetId(cursor.getInt(3));
                     pi.setActive(intToBoolean(cursor.getInt(5)));
                     pi.setMarked(intToBoolean(cursor.getInt(4)));
@@ -418,7 +418,7 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
         final ContentValues values = new ContentValues();
         values.put("tracking_number", pi.getTrackingNumber());
         values.put("parcel_parcelName", pi.getName());
-        values.put("parcel_update_time", pi.getUpdateTime());
+        values.put("parcel_update_time", pi.getUpdatePeriod());
         values.put("parcel_widget_id", pi.getWidgetId());
         values.put("parcel_active", booleanToInt(pi.isActive()));
         values.put("parcel_marked", booleanToInt(pi.isMarked()));

@@ -5,9 +5,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A tracked parcel as stored in table_parcel_info, with its statuses. The tracking number is its
- * id; mark is the active flag and oldMark the star, the names the edit form saves them under. A
- * new parcel is active and not starred.
+ * A tracked parcel as stored in table_parcel_info, with its statuses, keyed by its tracking
+ * number. A new parcel is active and not starred.
  */
 public class ParcelInfo {
     private String trackingNumber;
@@ -18,15 +17,7 @@ public class ParcelInfo {
     private Boolean marked = Boolean.FALSE;
     private List statuses = new ArrayList();
 
-    public String getId() {
-        return trackingNumber;
-    }
-
     public String getTrackingNumber() {
-        return trackingNumber;
-    }
-
-    public String getTrackingCode() {
         return trackingNumber;
     }
 
@@ -53,14 +44,6 @@ public class ParcelInfo {
         return this;
     }
 
-    public int getUpdateTime() {
-        return updatePeriod;
-    }
-
-    public ParcelInfo setUpdateTime(int updateTime) {
-        return setUpdatePeriod(updateTime);
-    }
-
     public Integer getWidgetId() {
         return widgetId;
     }
@@ -79,14 +62,6 @@ public class ParcelInfo {
         return this;
     }
 
-    public Boolean getMark() {
-        return active;
-    }
-
-    public ParcelInfo setMark(Boolean mark) {
-        return setActive(mark);
-    }
-
     public Boolean isMarked() {
         return marked;
     }
@@ -94,14 +69,6 @@ public class ParcelInfo {
     public ParcelInfo setMarked(Boolean marked) {
         this.marked = marked;
         return this;
-    }
-
-    public Boolean getOldMark() {
-        return marked;
-    }
-
-    public ParcelInfo setOldMark(Boolean oldMark) {
-        return setMarked(oldMark);
     }
 
     public List getStatuses() {

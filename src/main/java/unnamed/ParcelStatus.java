@@ -26,10 +26,6 @@ public class ParcelStatus implements Comparable<ParcelStatus> {
         return event;
     }
 
-    public String getMessage() {
-        return event;
-    }
-
     public String getPlace() {
         return place;
     }
@@ -40,10 +36,6 @@ public class ParcelStatus implements Comparable<ParcelStatus> {
 
     public void setNewStatus(int newStatus) {
         this.newStatus = newStatus;
-    }
-
-    public Integer getUnreadCount() {
-        return newStatus;
     }
 
     @Override

@@ -33,22 +33,22 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM E d", Locale.getDefault());
     private Activity activity;
-    private List parcels;
+    private List statuses;
     private String trackingNumber;
 
     static {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
-    public ParcelStatusAdapter(List parcels, Activity activity, String trackingNumber) {
-        this.parcels = parcels;
+    public ParcelStatusAdapter(List statuses, Activity activity, String trackingNumber) {
+        this.statuses = statuses;
         this.activity = activity;
         this.trackingNumber = trackingNumber;
     }
 
     @Override
-    public void setParcels(List parcels) {
-        this.parcels = parcels;
+    public void setStatuses(List statuses) {
+        this.statuses = statuses;
         notifyDataSetChanged();
     }
 
@@ -60,13 +60,13 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
 
     @Override
     public int getItemCount() {
-        return parcels != null ? parcels.size() : 0;
+        return statuses != null ? statuses.size() : 0;
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ParcelStatusViewHolder st = (ParcelStatusViewHolder) holder;
-        final ParcelStatus status = (ParcelStatus) parcels.get(position);
+        final ParcelStatus status = (ParcelStatus) statuses.get(position);
         final Date date = status.getDate();
         // The adapter must be built with a BelpostTrackerMainActivity, or binding throws
         // ClassCastException.

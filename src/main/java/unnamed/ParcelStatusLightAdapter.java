@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class ParcelStatusLightAdapter extends ParcelStatusAdapter {
 
-    public ParcelStatusLightAdapter(List parcels, Activity activity, String trackingNumber) {
-        super(parcels, activity, trackingNumber);
+    public ParcelStatusLightAdapter(List statuses, Activity activity, String trackingNumber) {
+        super(statuses, activity, trackingNumber);
     }
 
     @Override

@@ -24,7 +24,7 @@ public abstract class StatusMapper {
    * With no match it returns NOT_SPECIFIED, and the message must not be null.
    */
   public static TrackingPlaceholder toStatusItem(ParcelStatus parcelStatus) {
-    String msg = parcelStatus.getMessage();
+    String msg = parcelStatus.getEvent();
     Iterator<String> iterator = statusByMessage.keySet().iterator();
     while (iterator.hasNext()) {
       String key = iterator.next();

@@ -334,7 +334,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
     public Bundle buildArgsForId(Integer id) {
         Bundle args = new Bundle();
         // Looks the parcel up by widget id and reads its tracking code from the result.
-        args.putString("me.empirical.android.widget.belposttracker.TRACKING_CODE", App.getDatabase().getParcelByWidgetId(id).getTrackingCode());
+        args.putString("me.empirical.android.widget.belposttracker.TRACKING_CODE", App.getDatabase().getParcelByWidgetId(id).getTrackingNumber());
         args.putString("calledClass", "main_list_activity");
         return args;
     }

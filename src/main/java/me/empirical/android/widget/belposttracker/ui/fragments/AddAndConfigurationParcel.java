@@ -388,7 +388,7 @@ public class AddAndConfigurationParcel extends Fragment {
 
     /**
      * Saving replaces the row: the row under the code from before the edit is deleted and a new
-     * one is inserted under the code in the field, carrying over the mark and old mark flags.
+     * one is inserted under the code in the field, carrying over the active and marked flags.
      */
     private void saveParcel(View v) {
 
@@ -398,13 +398,13 @@ public class AddAndConfigurationParcel extends Fragment {
         String trackingCodeBeforeEdit = trackingCode;
         ParcelDatabaseHelper db = App.getDatabase();
 
-        // The row for the pre-edit code must exist; both marks are read before the row is deleted.
+        // The row for the pre-edit code must exist; both flags are read before the row is deleted.
         ParcelInfo parcelInfo = db.getParcelByTrackingNumber(trackingCodeBeforeEdit);
-        Boolean oldMark = parcelInfo.getOldMark();
-        Boolean mark = parcelInfo.getMark();
+        Boolean marked = parcelInfo.isMarked();
+        Boolean active = parcelInfo.isActive();
         db.deleteParcelInfo(trackingCodeBeforeEdit);
         // A changed code moves tracking data to the new code, drops the old statuses and prefs,
-        // and forces mark to TRUE.
+        // and makes the parcel active.
         if (!trackingCodeFieldText.equals(trackingCodeBeforeEdit)) {
             ParcelRepository.updateTrackingCode(activity,
                     trackingCodeBeforeEdit,
@@ -415,13 +415,13 @@ public class AddAndConfigurationParcel extends Fragment {
             // removal apply to the old code.
             BelpostTrackerWidgetProvider.refreshWidgetsForCode(hostActivity,trackingCode);
             WidgetPrefs.resetPrefs(trackingCodeFieldText, activity);
-            mark = Boolean.TRUE;
+            active = Boolean.TRUE;
             trackingCodeChanged = true;
         }
         ParcelRepository.saveDescription(activity, trackingCodeFieldText, nameFieldText);
         ParcelInfo parcelInfoToStore = new ParcelInfo();
         parcelInfoToStore.setName(nameFieldText).setTrackingNumber(trackingCodeFieldText)
-                .setUpdatePeriod(updatePeriod).setWidgetId(widgetId).setMark(mark).setOldMark(oldMark);
+                .setUpdatePeriod(updatePeriod).setWidgetId(widgetId).setActive(active).setMarked(marked);
         parcelInfoToStore.setStatuses(ParcelRepository.loadStatuses(App.getAppContext(), trackingCodeFieldText));
         SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(hostActivity);

@@ -74,7 +74,7 @@ public class StatusesFragment extends Fragment {
     /**
      * List of statuses
      */
-    private List parcels;
+    private List statuses;
 
     private Bundle arguments;
 
@@ -132,7 +132,7 @@ public class StatusesFragment extends Fragment {
         // stored value counts as NOTHING_FOUND.
         defaultStatus =
                 this.preferences.getInt(
-                        "me.empirical.android.widget.belposttracker.PARCEL_STATUS_" + parcel.getId(), defaultStatus);
+                        "me.empirical.android.widget.belposttracker.PARCEL_STATUS_" + parcel.getTrackingNumber(), defaultStatus);
 
         ParcelStatus2 parcelStatus = ParcelStatus2.fromEventCode(Integer.valueOf(defaultStatus));
 
@@ -166,14 +166,13 @@ public class StatusesFragment extends Fragment {
     }
 
     /**
-     * An empty list yields false. Each status must have a non-null unread count, because it is
-     * unboxed.
+     * An empty list yields false.
      */
     private boolean anyUnread(List input) {
         boolean result = false;
 
         for (ParcelStatus ps : (List<ParcelStatus>) input) {
-            if (ps.getUnreadCount().intValue() > 0) {
+            if (ps.getNewStatus() > 0) {
                 result = true;
                 break;
             }
@@ -188,7 +187,7 @@ public class StatusesFragment extends Fragment {
     private void markAllRead(String trackingCode) {
         ParcelDatabaseHelper parcelStore = App.getDatabase();
 
-        parcelStore.markStatusesRead(parcels, trackingCode);
+        parcelStore.markStatusesRead(statuses, trackingCode);
 
         ParcelInfo parcel = parcelStore.getParcelByTrackingNumber(trackingCode);
         // The widget is redrawn only when the parcel has a widget id, and it gets the statuses
@@ -244,12 +243,12 @@ public class StatusesFragment extends Fragment {
 
         ListParcelsNewViewFragment.needsReload = true;
 
-        parcels = parcelStore.getStatusesByTrackingNumber(trackingNumber);
+        statuses = parcelStore.getStatusesByTrackingNumber(trackingNumber);
         // Sorting and then reversing shows the statuses in reverse natural order.
-        Collections.sort(parcels);
-        Collections.reverse(parcels);
+        Collections.sort(statuses);
+        Collections.reverse(statuses);
 
-        adapter.setParcels(parcels);
+        adapter.setStatuses(statuses);
     }
 
     @Override
@@ -415,12 +414,12 @@ public class StatusesFragment extends Fragment {
             // The fave item is visible only while the parcel is marked, so choosing it unmarks it
             // (0). Storage and the in-memory parcel are both updated, then the menu is rebuilt.
             ListParcelsNewViewFragment.needsReload = true;
-            StatusesFragment.parcelStore.setMarkedState(parcel.getId(), 0);
+            StatusesFragment.parcelStore.setMarkedState(parcel.getTrackingNumber(), 0);
             parcel.setMarked(Boolean.FALSE);
             activity.invalidateOptionsMenu();
         } else if (item.getItemId() == R.id.unfaveButtonMenu) {
             ListParcelsNewViewFragment.needsReload = true;
-            StatusesFragment.parcelStore.setMarkedState(parcel.getId(), 1);
+            StatusesFragment.parcelStore.setMarkedState(parcel.getTrackingNumber(), 1);
             parcel.setMarked(Boolean.TRUE);
             activity.invalidateOptionsMenu();
         } else if (item.getItemId() == R.id.makeDelivered) {
@@ -484,7 +483,7 @@ public class StatusesFragment extends Fragment {
                 deliveredMenuItem.setVisible(parcel.isActive());
                 unDeliveredMenuItem.setVisible(!parcel.isActive());
                 // Read again from the statuses shown, which a tap on one of them marks read.
-                hasUnread = anyUnread(parcels);
+                hasUnread = anyUnread(statuses);
                 markAllAsReaded.setVisible(hasUnread);
             }
         }
@@ -551,7 +550,7 @@ public class StatusesFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // proceed with delete
-                        DateFormatter.deleteParcel(parcel.getId(), act);
+                        DateFormatter.deleteParcel(parcel.getTrackingNumber(), act);
 
                         // The deletion uses the id of this fragment's parcel field, not the
                         // trackingCode parameter.
