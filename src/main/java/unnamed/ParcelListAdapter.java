@@ -159,9 +159,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
     @Override
     public ParcelListAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
-        int itemLightLayoutId = R.layout.main_light_list_item_layout;
-        View view = from.inflate(itemLightLayoutId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_light_list_item_layout, parent, false);
 
         return new ItemViewHolder(view);
     }
@@ -222,8 +220,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         // Active parcels get a tinted day-count circle; the others get the delivered icon and no
         // number.
         if (item.isActive()) {
-            int daysCircleIcon = R.drawable.days_light;
-            Drawable daysCircleDrawable = activity.getResources().getDrawable(daysCircleIcon).mutate();
+            Drawable daysCircleDrawable = activity.getResources().getDrawable(R.drawable.days_light).mutate();
             if (daysCircleDrawable instanceof GradientDrawable) {
                 GradientDrawable g = (GradientDrawable) daysCircleDrawable;
                 if (item.getUnreadCount() > 0) {
@@ -232,7 +229,6 @@ public class ParcelListAdapter extends ParcelAdapterBase {
                 else {
                     g.setColor(drawerBackground);
                 }
-                daysCircleDrawable = g;
             }
             holder.daysCircle.setBackground(daysCircleDrawable);
             holder.daysCircle.setImageDrawable(null);
@@ -264,8 +260,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         }
         else {
             //Delivered parcel
-            int imageId = R.drawable.delivered_item_small;
-            Drawable drawable = activity.getResources().getDrawable(imageId);
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.delivered_item_small);
             holder.daysCircle.setImageDrawable(drawable);
             holder.daysCircle.setBackground(null);
             holder.daysView.setText("");

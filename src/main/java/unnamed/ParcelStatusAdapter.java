@@ -153,13 +153,13 @@ public class ParcelStatusAdapter extends BaseStatusAdapter {
         public ParcelStatusViewHolder(View v) {
             super(v);
             this.innerClickableView = v.findViewById(R.id.innerClickableItem);
-            this.rippleLayout = (MaterialCustomRippleLayout) v.findViewById(R.id.materialInnerClickableItem);
-            this.dayName = (TextView) v.findViewById(R.id.card_statuses_inner_day_name);
-            this.dayOfMonth = (TextView) v.findViewById(R.id.card_statuses_inner_day_of_month);
-            this.monthName = (TextView) v.findViewById(R.id.card_statuses_inner_month_name);
-            this.event = (TextView) v.findViewById(R.id.card_statuses_inner_event);
-            this.place = (TextView) v.findViewById(R.id.card_statuses_inner_place);
-            this.time = (TextView) v.findViewById(R.id.card_statuses_inner_time);
+            this.rippleLayout = v.findViewById(R.id.materialInnerClickableItem);
+            this.dayName = v.findViewById(R.id.card_statuses_inner_day_name);
+            this.dayOfMonth = v.findViewById(R.id.card_statuses_inner_day_of_month);
+            this.monthName = v.findViewById(R.id.card_statuses_inner_month_name);
+            this.event = v.findViewById(R.id.card_statuses_inner_event);
+            this.place = v.findViewById(R.id.card_statuses_inner_place);
+            this.time = v.findViewById(R.id.card_statuses_inner_time);
         }
     }
 }

@@ -85,7 +85,7 @@ public class App extends Application {
             String mChannelId = getApplicationContext().getPackageName() + "_PACKAGE_CHANNEL";
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(mChannelId, mChannelName, importance);
-            NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = appContext.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(mChannel);
             }

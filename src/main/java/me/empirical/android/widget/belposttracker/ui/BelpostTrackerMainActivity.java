@@ -148,7 +148,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
         if (v != null) {
             v.setBackgroundColor(ContextCompat.getColor(this, R.color.drawer_active_item_background));
 
-            TextView label = (TextView) v.findViewById(R.id.navmenuitem_label);
+            TextView label = v.findViewById(R.id.navmenuitem_label);
             label.setTextColor(ContextCompat.getColor(this, R.color.drawer_active_item_text));
         }
     }
@@ -295,7 +295,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
         if (v != null) {
             v.setBackgroundColor(Color.TRANSPARENT);
 
-            TextView label = (TextView) v.findViewById(R.id.navmenuitem_label);
+            TextView label = v.findViewById(R.id.navmenuitem_label);
             if (label != null)
                 label.setTextColor(
                         ContextCompat.getColor(this, R.color.drawer_in_active_item_text));
@@ -388,13 +388,13 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
                               }
         );
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);
         }
 
-        this.drawerLayout = (DrawerLayout) this.findViewById(this.navDrawer.getDrawerLayoutId());
-        this.drawerList = (ListView) this.findViewById(this.navDrawer.getDrawerListId());
+        this.drawerLayout = this.findViewById(this.navDrawer.getDrawerLayoutId());
+        this.drawerList = this.findViewById(this.navDrawer.getDrawerListId());
         this.drawerList.setAdapter(this.navDrawer.getAdapter());
         this.drawerList.setOnItemClickListener(new NavItemClickListener());
 
@@ -496,7 +496,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
 
         // Both the banner and the interstitial are requested only when the layout contains the ad
         // view.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if (mAdView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

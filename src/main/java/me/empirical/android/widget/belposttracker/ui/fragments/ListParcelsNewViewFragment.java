@@ -17,7 +17,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -211,8 +210,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         String hintText = getResources().getString(StringIds.menu_search_hint);
         searchView.setQueryHint(hintText);
 
-        int id = R.id.search_src_text;
-        TextView searchTextView = (AutoCompleteTextView) searchView.findViewById(id);
+        TextView searchTextView = searchView.findViewById(R.id.search_src_text);
 
         // The inner text view is looked up by id and may be absent, so it is only styled when
         // found.
@@ -242,12 +240,10 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
             reload();
         }
 
-        int id;
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                id = StringIds.app_name;
-                actionBar.setTitle(id);
+                actionBar.setTitle(StringIds.app_name);
 
                 String subTitle = getResources().getString(listStatus.getTitleRes());
                 actionBar.setSubtitle(subTitle);
@@ -258,7 +254,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
 
         view.setDrawingCacheEnabled(false);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        swipeRefresh = view.findViewById(R.id.refresh);
         if (swipeRefresh != null) {
             SwipeRefreshLayout.OnRefreshListener refreshListener =
                     new SwipeRefreshLayout.OnRefreshListener() {
@@ -306,7 +302,7 @@ public class ListParcelsNewViewFragment extends Fragment implements SearchView.O
         recyclerView.addItemDecoration(itemDecoration);
 
         // Fab button
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         View.OnClickListener startDlgListener =
                 new View.OnClickListener() {
                     @Override

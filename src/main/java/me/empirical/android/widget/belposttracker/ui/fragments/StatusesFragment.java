@@ -120,21 +120,19 @@ public class StatusesFragment extends Fragment {
      * then pointed at the visible one, so the spinner and refresh act on it.
      */
     private void updateEmptyView(View view) {
-        int refreshId = R.id.refresh;
-        View nothingFound = view.findViewById(refreshId);
+        View nothingFound = view.findViewById(R.id.refresh);
 
-        refreshId = R.id.refreshNothing;
-        View refreshSwipe = view.findViewById(refreshId);
+        View refreshSwipe = view.findViewById(R.id.refreshNothing);
 
         // last stored status of this parcel
         int defaultStatus = ParcelStatus2.NOTHING_FOUND.getEventCode();
-        // The key ends in the parcel id, so id 42 reads "...PARCEL_STATUS_42". A parcel with no
+        // The key ends in the tracking number, so AB1 reads "...PARCEL_STATUS_AB1". A parcel with no
         // stored value counts as NOTHING_FOUND.
         defaultStatus =
                 this.preferences.getInt(
                         "me.empirical.android.widget.belposttracker.PARCEL_STATUS_" + parcel.getTrackingNumber(), defaultStatus);
 
-        ParcelStatus2 parcelStatus = ParcelStatus2.fromEventCode(Integer.valueOf(defaultStatus));
+        ParcelStatus2 parcelStatus = ParcelStatus2.fromEventCode(defaultStatus);
 
         String message;
 
@@ -146,7 +144,7 @@ public class StatusesFragment extends Fragment {
             message = activity.getResources().getString(StringIds.statusNotFound);
         }
 
-        TextView textView = (TextView) view.findViewById(R.id.nothingfoundtextview);
+        TextView textView = view.findViewById(R.id.nothingfoundtextview);
         textView.setText(message);
 
         int size = adapter.getItemCount();
@@ -216,8 +214,7 @@ public class StatusesFragment extends Fragment {
             Bundle arguments = buildConfigArguments();
             settingsFragment.setArguments(arguments);
 
-            int resourceId = R.id.myfragment;
-            fragTrans.replace(resourceId, settingsFragment);
+            fragTrans.replace(R.id.myfragment, settingsFragment);
             // The fragment goes on the back stack, so Back returns to this status list.
             fragTrans.addToBackStack("settingBackStack");
 
@@ -365,7 +362,7 @@ public class StatusesFragment extends Fragment {
             // The list and the empty text swap places when statuses arrive, so both layouts take
             // the colours and the swipe.
             for (int refreshId : new int[]{R.id.refresh, R.id.refreshNothing}) {
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(refreshId);
+                SwipeRefreshLayout refreshLayout = view.findViewById(refreshId);
                 refreshLayout.setColorSchemeResources(
                         R.color.indigo_material,
                         R.color.teal_material,
@@ -376,7 +373,7 @@ public class StatusesFragment extends Fragment {
         }
 
         // Fab button
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         View.OnClickListener newParcelSetupDlgListener =
                 new View.OnClickListener() {
                     @Override
