@@ -16,7 +16,7 @@ public abstract class AuditPreferences {
      */
     public static boolean isAuditRequired() {
 
-        boolean extrapolation = false;
+        boolean auditRequired = false;
 
         Context context = App.getAppContext();
 
@@ -26,14 +26,14 @@ public abstract class AuditPreferences {
 
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-                extrapolation = sharedPrefs.getBoolean(AUDIT_REQUIRED, false);
+                auditRequired = sharedPrefs.getBoolean(AUDIT_REQUIRED, false);
 
             } catch (Throwable ex) {
 
                 Log.w("SharedUtilIs", ex.getMessage());
             }
         }
-        return extrapolation;
+        return auditRequired;
     }
 
     /**

@@ -29,22 +29,22 @@ public class TrackingEventsParser extends TrackingProvider {
      * part is empty. An empty second part leaves the first unchanged. For example, "CITY" and "ST"
      * give "CITY ST".
      */
-    private String joinWithSpace(String extrapolation, String delimiter) {
+    private String joinWithSpace(String text, String part) {
 
-        if(extrapolation != null &&
-                extrapolation.length() > 0 &&
-                delimiter != null &&
-                delimiter.length() > 0) {
+        if(text != null &&
+                text.length() > 0 &&
+                part != null &&
+                part.length() > 0) {
 
-            extrapolation += " " + delimiter;
+            text += " " + part;
         }
 
-        else if(delimiter != null &&
-                delimiter.length() > 0) {
-            extrapolation = delimiter;
+        else if(part != null &&
+                part.length() > 0) {
+            text = part;
         }
 
-        return extrapolation;
+        return text;
     }
 
     /**
@@ -85,7 +85,7 @@ public class TrackingEventsParser extends TrackingProvider {
      */
     private List parseTrackingEvents(String trackingUrl, Context context) {
 
-        List extrapolation = new ArrayList();
+        List events = new ArrayList();
 
         Document doc = null;
 
@@ -98,7 +98,7 @@ public class TrackingEventsParser extends TrackingProvider {
 
                 ParcelStatus parcelBean = parseEvent(element);
 
-                extrapolation.add(parcelBean);
+                events.add(parcelBean);
             }
 
             Collection<Element> detailElements = nonNullCollection(doc.getElementsByTag("trackdetail"));
@@ -107,7 +107,7 @@ public class TrackingEventsParser extends TrackingProvider {
 
                 ParcelStatus bean = parseEvent(element);
 
-                extrapolation.add(bean);
+                events.add(bean);
             }
 
         } catch (NullPointerException nullExcept) {
@@ -117,16 +117,16 @@ public class TrackingEventsParser extends TrackingProvider {
             if(doc !=null)
                 Log.w(":doc ",doc.toString());
 
-            extrapolation = new ArrayList();
+            events = new ArrayList();
 
         } catch (Exception exception) {
 
             Log.w(":getDataFromConnection", exception);
 
-            extrapolation = new ArrayList();
+            events = new ArrayList();
         }
 
-        return extrapolation;
+        return events;
     }
 
     /**
@@ -183,21 +183,19 @@ public class TrackingEventsParser extends TrackingProvider {
     */
    private List getTrackingEvents(String trackingNumber, Context context) {
 
-        List extrapolation = new ArrayList();
-
         String trackingUrl = buildTrackingUrl(trackingNumber);
 
-        extrapolation = parseTrackingEvents(trackingUrl, context);
+        List events = parseTrackingEvents(trackingUrl, context);
 
-        if(extrapolation.size() == 0) {
+        if(events.size() == 0) {
 
             Date current = TrackingProvider.currentDate();
 
             ParcelStatus notFound = new ParcelStatus(current, "Not found, please try again later", "");
 
-            extrapolation.add(notFound);
+            events.add(notFound);
         }
-        return extrapolation;
+        return events;
     }
 
     private Collection nonNullCollection(Collection collection) {
@@ -226,7 +224,7 @@ public class TrackingEventsParser extends TrackingProvider {
      */
     private Date parseEventDate(String time, String date) {
 
-        Date extrapolation = new Date(0);
+        Date result = new Date(0);
 
         if(date != null && date.length() > 0) {
 
@@ -252,15 +250,11 @@ public class TrackingEventsParser extends TrackingProvider {
 
             if(parsed != null) {
 
-                long milliTerm = 0;
-
-                long providerMillis = parsed.getTime() + milliTerm;
-
-                extrapolation = new Date(providerMillis);
+                result = parsed;
             }
         }
 
-        return extrapolation;
+        return result;
     }
 
     /**
@@ -287,15 +281,13 @@ public class TrackingEventsParser extends TrackingProvider {
 
         Date date = parseEventDate(time, eventDate);
 
-        ParcelStatus extrapolation = new ParcelStatus(date, eventDescription, location);
-
-        return extrapolation;
+        return new ParcelStatus(date, eventDescription, location);
     }
 
     @Override
     public boolean containsKeyword(Context context, List trackingEvents) {
 
-        boolean extrapolation = false;
+        boolean found = false;
 
         Resources resources = context.getResources();
 
@@ -309,18 +301,16 @@ public class TrackingEventsParser extends TrackingProvider {
 
             if(statusEvent.contains(keyword)) {
 
-                extrapolation = true;
+                found = true;
                 break;
             }
         }
-        return extrapolation;
+        return found;
     }
 
     @Override
     public List fetchEvents(String trackingNumber, Context context) {
 
-        List extrapolation = getTrackingEvents(trackingNumber, context);
-
-        return extrapolation;
+        return getTrackingEvents(trackingNumber, context);
     }
 }
