@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Shared values: the widget id stored for a parcel without a widget, and the event code of each
- * ParcelStatus2.
+ * StatusType.
  */
 public final class Constants {
     /** The database writes -2 for no widget (see ParcelDatabaseHelper.resetWidgetId). */

@@ -83,7 +83,7 @@ public final class DataTransfer {
             PreferenceManager.getDefaultSharedPreferences(activity).edit()
                     .putLong(START + parcel.getTrackingNumber(), json.optLong("start")).commit();
             db.insertParcelInfo(parcel);
-            WidgetNotifier.notifyParcelSaved(activity, parcel);
+            UpdateAlarms.schedule(activity, parcel);
             ParcelRepository.saveDescription(activity, parcel.getTrackingNumber(), parcel.getName());
             WidgetPrefs.resetPrefs(parcel.getTrackingNumber(), activity);
             App.trackParcel(activity, parcel.getTrackingNumber(), null);

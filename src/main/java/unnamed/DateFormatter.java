@@ -60,7 +60,7 @@ public final class DateFormatter {
         ParcelDatabaseHelper db = App.getDatabase();
         db.deleteStatuses(trackingNumber);
         db.deleteParcelInfo(trackingNumber);
-        WidgetNotifier.notifyCodeChanged(context, trackingNumber);
+        UpdateAlarms.cancel(context, trackingNumber);
         WidgetPrefs.removePrefs(trackingNumber, context);
         ListParcelsNewViewFragment.needsReload = true;
     }

@@ -81,7 +81,7 @@ public class ParcelInfo {
     }
 
     /**
-     * The ParcelStatus2 code of the newest status, or EventCodes.UNSET without statuses.
+     * The StatusType code of the newest status, or EventCodes.UNSET without statuses.
      */
     public int getEventCode() {
         if (statuses.isEmpty()) {

@@ -35,16 +35,16 @@ public final class ParcelRepository {
      * What the widget shows: the newest status through StatusMapper, or, with none stored yet, the
      * stored status code (loading until the first tracking) in yellow.
      */
-    public static TrackingPlaceholder loadTrackingData(Context context, String trackingNumber) {
+    public static StatusItem loadTrackingData(Context context, String trackingNumber) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String name = prefs.getString(DESCRIPTION + trackingNumber, trackingNumber);
         List statuses = loadStatuses(context, trackingNumber);
         if (statuses.isEmpty()) {
-            return new TrackingPlaceholder(name, ParcelStatus2.fromEventCode(WidgetPrefs.getStatus(context, trackingNumber)),
+            return new StatusItem(name, StatusType.fromEventCode(WidgetPrefs.getStatus(context, trackingNumber)),
                     "", new Date(0), Color.YELLOW);
         }
-        TrackingPlaceholder last = StatusMapper.toStatusItem((ParcelStatus) Collections.max(statuses));
-        return new TrackingPlaceholder(name, last.getStatus(), last.getPlace(), last.getDate(), last.getColor());
+        StatusItem last = StatusMapper.toStatusItem((ParcelStatus) Collections.max(statuses));
+        return new StatusItem(name, last.getStatus(), last.getPlace(), last.getDate(), last.getColor());
     }
 
     /**

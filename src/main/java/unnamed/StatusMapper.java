@@ -12,10 +12,10 @@ public abstract class StatusMapper {
   private static Map statusByMessage = new HashMap();
 
   static {
-    defaultStatuses.put("notSpecified", ParcelStatus2.NOT_SPECIFIED);
-    statusByMessage.put("Not found, please try again later", ParcelStatus2.NOTHING_FOUND);
-    statusByMessage.put("noupdate", ParcelStatus2.NO_UPDATE);
-    statusByMessage.put("Delivered", ParcelStatus2.DELIVERED);
+    defaultStatuses.put("notSpecified", StatusType.NOT_SPECIFIED);
+    statusByMessage.put("Not found, please try again later", StatusType.NOTHING_FOUND);
+    statusByMessage.put("noupdate", StatusType.NO_UPDATE);
+    statusByMessage.put("Delivered", StatusType.DELIVERED);
   }
 
   /**
@@ -23,15 +23,15 @@ public abstract class StatusMapper {
    * match. HashMap order is unspecified, so a message holding several keys has no fixed result.
    * With no match it returns NOT_SPECIFIED, and the message must not be null.
    */
-  public static TrackingPlaceholder toStatusItem(ParcelStatus parcelStatus) {
+  public static StatusItem toStatusItem(ParcelStatus parcelStatus) {
     String msg = parcelStatus.getEvent();
     Iterator<String> iterator = statusByMessage.keySet().iterator();
     while (iterator.hasNext()) {
       String key = iterator.next();
       if (msg.contains(key))
-        return new TrackingPlaceholder((ParcelStatus2)statusByMessage.get(key), parcelStatus.getDate(), parcelStatus.getPlace(), Color.GREEN);
+        return new StatusItem((StatusType)statusByMessage.get(key), parcelStatus.getDate(), parcelStatus.getPlace(), Color.GREEN);
     } 
-    ParcelStatus2 currentStatus = (ParcelStatus2)defaultStatuses.get("notSpecified");
-    return new TrackingPlaceholder(currentStatus, parcelStatus.getDate(), parcelStatus.getPlace(), Color.GREEN);
+    StatusType currentStatus = (StatusType)defaultStatuses.get("notSpecified");
+    return new StatusItem(currentStatus, parcelStatus.getDate(), parcelStatus.getPlace(), Color.GREEN);
   }
 }

@@ -15,13 +15,13 @@ import me.empirical.android.widget.belposttracker.ui.BelpostTrackerWidgetProvide
  */
 public final class WidgetUpdater {
 
-    public static void update(TrackingPlaceholder data, Context context, Integer widgetId, String trackingNumber) {
+    public static void update(StatusItem data, Context context, Integer widgetId, String trackingNumber) {
         if (widgetId == null || widgetId <= 0) {
             return;
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
         views.setTextViewText(R.id.widget_name, data.getName());
-        if (data.getStatus() != ParcelStatus2.NO_UPDATE) {
+        if (data.getStatus() != StatusType.NO_UPDATE) {
             views.setTextViewText(R.id.widget_status, context.getString(data.getStatus().getStatusValue()));
         }
         views.setTextColor(R.id.widget_status, data.getColor());

@@ -131,12 +131,12 @@ public class DataHelpersTest {
     @Test
     public void statusMapperMapsDeliveredAndNotFoundElseNotSpecified() {
         java.util.Date date = new java.util.Date(5000);
-        assertEquals(ParcelStatus2.DELIVERED,
+        assertEquals(StatusType.DELIVERED,
                 StatusMapper.toStatusItem(new ParcelStatus(date, "Delivered, In/At Mailbox", "PA")).getStatus());
-        assertEquals(ParcelStatus2.NOTHING_FOUND,
+        assertEquals(StatusType.NOTHING_FOUND,
                 StatusMapper.toStatusItem(new ParcelStatus(date, "Not found, please try again later", "")).getStatus());
-        TrackingPlaceholder other = StatusMapper.toStatusItem(new ParcelStatus(date, "Out for Delivery", "PHILADELPHIA"));
-        assertEquals(ParcelStatus2.NOT_SPECIFIED, other.getStatus());
+        StatusItem other = StatusMapper.toStatusItem(new ParcelStatus(date, "Out for Delivery", "PHILADELPHIA"));
+        assertEquals(StatusType.NOT_SPECIFIED, other.getStatus());
         assertEquals("PHILADELPHIA", other.getPlace());
     }
 }

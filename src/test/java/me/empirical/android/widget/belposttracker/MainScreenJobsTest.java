@@ -32,7 +32,7 @@ import trackingstub.TrackingServer;
 import unnamed.DateFormatter;
 import unnamed.ParcelInfo;
 import unnamed.ParcelListAdapter;
-import unnamed.WidgetNotifier;
+import unnamed.UpdateAlarms;
 
 import static android.content.DialogInterface.*;
 import static android.content.res.Configuration.*;
@@ -210,7 +210,7 @@ public class MainScreenJobsTest {
             for (ParcelInfo parcel : new ParcelInfo[]{new ParcelInfo().setTrackingNumber("RR123456785BY").setName("Gift").setUpdatePeriod(60).setMarked(true),
                     new ParcelInfo().setTrackingNumber("EZ987654321US").setName("Shoes").setUpdatePeriod(180).setActive(false)}) {
                 db.insertParcelInfo(parcel);
-                WidgetNotifier.notifyParcelSaved(app, parcel);
+                UpdateAlarms.schedule(app, parcel);
             }
             launchMain();
             String before = rowAndAlarms();
@@ -226,7 +226,7 @@ public class MainScreenJobsTest {
             DateFormatter.deleteParcel("EZ987654321US", app);
             ParcelInfo replaced = new ParcelInfo().setTrackingNumber("9400111899223197428490").setName("Old").setUpdatePeriod(60);
             db.insertParcelInfo(replaced);
-            WidgetNotifier.notifyParcelSaved(app, replaced);
+            UpdateAlarms.schedule(app, replaced);
             prefs.edit().putLong(START + "9400111899223197428490", start).commit();
             menu(R.id.importInfo);
             tap(dialog("Import removes"), BUTTON_POSITIVE);

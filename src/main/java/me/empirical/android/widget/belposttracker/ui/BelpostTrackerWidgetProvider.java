@@ -16,7 +16,7 @@ import unnamed.Constants;
 import unnamed.ParcelDatabaseHelper;
 import unnamed.ParcelInfo;
 import unnamed.ParcelRepository;
-import unnamed.WidgetNotifier;
+import unnamed.UpdateAlarms;
 import unnamed.WidgetPrefs;
 import unnamed.WidgetUpdater;
 import unnamed.WidgetUriFactory;
@@ -33,7 +33,7 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
      */
     public static void refreshWidgetsForCode(Context context, String trackingCode){
 
-        WidgetNotifier.notifyCodeChanged(context, trackingCode);
+        UpdateAlarms.cancel(context, trackingCode);
         WidgetPrefs.removePrefs(trackingCode, context);
     }
     /**
@@ -116,7 +116,7 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
         // After boot: notify, redraw every bound parcel, then run onUpdate for all placed
         // instances.
         if (action != null && action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-            WidgetNotifier.notifyAll(context);
+            UpdateAlarms.scheduleAll(context);
             updateAllTrackings(context);
             onUpdate(context, appWidgetManager, appWidgetIds);
         } else if ((action != null && action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
@@ -136,7 +136,7 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
                     trackingCode = intent.getStringExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE");
                 } else {
                     updateAllTrackings(context);
-                    WidgetNotifier.notifyAll(context);
+                    UpdateAlarms.scheduleAll(context);
                     return;
                 }
             }

@@ -63,12 +63,12 @@ import unnamed.KeyboardUtil;
 import unnamed.ParcelDatabaseHelper;
 import unnamed.ParcelInfo;
 import unnamed.ParcelRepository;
-import unnamed.ParcelStatus2;
+import unnamed.StatusType;
 import unnamed.StringIds;
 import unnamed.TrackingEvents;
-import unnamed.TrackingPlaceholder;
+import unnamed.StatusItem;
 import unnamed.UpdatePeriodMapper;
-import unnamed.WidgetNotifier;
+import unnamed.UpdateAlarms;
 import unnamed.WidgetPrefs;
 import unnamed.WidgetUpdater;
 
@@ -439,7 +439,7 @@ public class AddAndConfigurationParcel extends Fragment {
         edit.commit();
 
         db.insertParcelInfo(parcelInfoToStore);
-        WidgetNotifier.notifyParcelSaved(activity, parcelInfoToStore);
+        UpdateAlarms.schedule(activity, parcelInfoToStore);
         // Only widget-bound parcels get an update broadcast, an immediate redraw and an OK result
         // carrying the code and widget id.
         if (!Constants.NO_WIDGET_ID.equals(widgetId)) {
@@ -457,7 +457,7 @@ public class AddAndConfigurationParcel extends Fragment {
             // A new parcel has no tracking data yet, so its widget first shows a LOADING
             // placeholder with the entered name; an edited parcel is redrawn from its stored data.
             WidgetUpdater.update(isNewParcel ?
-                    new TrackingPlaceholder(nameFieldText, ParcelStatus2.LOADING, "", new Date(0), Color.YELLOW) :
+                    new StatusItem(nameFieldText, StatusType.LOADING, "", new Date(0), Color.YELLOW) :
                     ParcelRepository.loadTrackingData(activity, trackingCodeFieldText),
                     activity, widgetId, trackingCodeFieldText);
             if(getActivity() != null) {

@@ -42,7 +42,7 @@ import unnamed.KeyboardUtil;
 import unnamed.ParcelActions;
 import unnamed.ParcelInfo;
 import unnamed.ParcelStatus;
-import unnamed.ParcelStatus2;
+import unnamed.StatusType;
 import unnamed.StringIds;
 import unnamed.ParcelRepository;
 import unnamed.DateFormatter;
@@ -125,20 +125,20 @@ public class StatusesFragment extends Fragment {
         View refreshSwipe = view.findViewById(R.id.refreshNothing);
 
         // last stored status of this parcel
-        int defaultStatus = ParcelStatus2.NOTHING_FOUND.getEventCode();
+        int defaultStatus = StatusType.NOTHING_FOUND.getEventCode();
         // The key ends in the tracking number, so AB1 reads "...PARCEL_STATUS_AB1". A parcel with no
         // stored value counts as NOTHING_FOUND.
         defaultStatus =
                 this.preferences.getInt(
                         "me.empirical.android.widget.belposttracker.PARCEL_STATUS_" + parcel.getTrackingNumber(), defaultStatus);
 
-        ParcelStatus2 parcelStatus = ParcelStatus2.fromEventCode(defaultStatus);
+        StatusType parcelStatus = StatusType.fromEventCode(defaultStatus);
 
         String message;
 
         // The empty-state text reads "loading" only for LOADING and "not found" for every other
         // status.
-        if (ParcelStatus2.LOADING.equals(parcelStatus)) {
+        if (StatusType.LOADING.equals(parcelStatus)) {
             message = activity.getResources().getString(StringIds.statusLoading);
         } else {
             message = activity.getResources().getString(StringIds.statusNotFound);

@@ -13,16 +13,16 @@ import me.empirical.android.widget.belposttracker.ui.BelpostTrackerWidgetProvide
  * Keeps the periodic tracking of each active parcel: an alarm every update period (minutes) sends
  * the provider UPDATE_ONE_WIDGET for that parcel.
  */
-public final class WidgetNotifier {
+public final class UpdateAlarms {
 
-    public static void notifyParcelSaved(Context context, ParcelInfo parcel) {
+    public static void schedule(Context context, ParcelInfo parcel) {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long period = parcel.getUpdatePeriod() * 60_000L;
         alarms.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + period, period,
                 updateIntent(context, parcel.getTrackingNumber(), parcel.getWidgetId()));
     }
 
-    public static void notifyCodeChanged(Context context, String trackingNumber) {
+    public static void cancel(Context context, String trackingNumber) {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarms.cancel(updateIntent(context, trackingNumber, Constants.NO_WIDGET_ID));
     }
@@ -30,11 +30,11 @@ public final class WidgetNotifier {
     /**
      * Sets the alarm of every active parcel again, as after a reboot.
      */
-    public static void notifyAll(Context context) {
+    public static void scheduleAll(Context context) {
         for (Object item : App.getDatabase().getActiveParcels()) {
             ParcelInfo parcel = (ParcelInfo) item;
             if (parcel.getUpdatePeriod() > 0) {
-                notifyParcelSaved(context, parcel);
+                schedule(context, parcel);
             }
         }
     }

@@ -5,14 +5,14 @@ import java.util.Date;
 /**
  * What a widget shows of a parcel: its name, status, place and date, drawn in the given colour.
  */
-public class TrackingPlaceholder {
+public class StatusItem {
     private final String name;
-    private final ParcelStatus2 status;
+    private final StatusType status;
     private final String place;
     private final Date date;
     private final int color;
 
-    public TrackingPlaceholder(String name, ParcelStatus2 status, String place, Date date, int color) {
+    public StatusItem(String name, StatusType status, String place, Date date, int color) {
         this.name = name;
         this.status = status;
         this.place = place;
@@ -20,7 +20,7 @@ public class TrackingPlaceholder {
         this.color = color;
     }
 
-    public TrackingPlaceholder(ParcelStatus2 status, Date date, String place, int color) {
+    public StatusItem(StatusType status, Date date, String place, int color) {
         this(null, status, place, date, color);
     }
 
@@ -28,7 +28,7 @@ public class TrackingPlaceholder {
         return name;
     }
 
-    public ParcelStatus2 getStatus() {
+    public StatusType getStatus() {
         return status;
     }
 

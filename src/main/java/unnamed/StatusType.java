@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum ParcelStatus2 {
+public enum StatusType {
   SHIPMENT_ACCEPTED(R.string.statusAccepted, Constants.SHIPMENT_ACCEPTED),
   SORT_FACILITY_ENTERED(R.string.statusSortFacilityEntered, Constants.SORT_FACILITY_ENTERED),
   SORT_FACILITY_DONE(R.string.statusSortFacilityDone, Constants.SORT_FACILITY_DONE),
@@ -35,7 +35,7 @@ public enum ParcelStatus2 {
   private int statusValue;
   private int eventCode;
 
-  private ParcelStatus2(int statusValue, int eventCode) {
+  private StatusType(int statusValue, int eventCode) {
     this.statusValue = statusValue;
     this.eventCode = eventCode;
   }
@@ -44,10 +44,10 @@ public enum ParcelStatus2 {
    * Scans in declaration order, so if two constants shared an event code the one declared first
    * would be returned; reordering constants can change results.
    */
-  public static ParcelStatus2 fromEventCode(int code) {
-    for (ParcelStatus2 parcelStatus2 : values()) {
-      if (parcelStatus2.eventCode == code) {
-        return parcelStatus2;
+  public static StatusType fromEventCode(int code) {
+    for (StatusType statusType : values()) {
+      if (statusType.eventCode == code) {
+        return statusType;
       }
     }
     // Unmatched codes map to LOADING, never null.
