@@ -17,9 +17,7 @@ public abstract class ColorFilterCompat {
      */
     public static ColorFilter createColorFilter(int color, BlendModeCompat tintSpec) {
 
-        int sdkInf = Build.VERSION.SDK_INT;
-
-        if(sdkInf >= Build.VERSION_CODES.Q) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             Object blendModeObject = TintHelper.BLEND_MODE_HELPER.getBlendMode(tintSpec);
 

@@ -37,7 +37,7 @@ public final class FilterConfig {
     /**
      * True when the entered number is already stored; then the field says so.
      */
-    public static boolean isCodeAvailable(Resources resources, TextInputLayout layout) {
+    public static boolean isCodeStored(Resources resources, TextInputLayout layout) {
         boolean stored = App.getDatabase().hasParcel(layout.getEditText().getText().toString().trim());
         if (stored) {
             show(layout, resources.getString(StringIds.validationAlreadyExistedTrackingNumder));

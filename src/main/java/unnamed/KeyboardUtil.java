@@ -38,10 +38,10 @@ public final class KeyboardUtil {
      * Opening a parcel reads its news, so its notification goes.
      */
     public static void onParcelOpened(String trackingNumber, Context context) {
-        clear(trackingNumber, context);
+        cancelNotification(trackingNumber, context);
     }
 
-    public static void clear(String trackingNumber, Context context) {
+    public static void cancelNotification(String trackingNumber, Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(trackingNumber.hashCode());
     }
@@ -50,7 +50,7 @@ public final class KeyboardUtil {
      * Registers the request for the notification permission and asks it once where it is not
      * granted; a refusal is explained with a way to the settings.
      */
-    public static ActivityResultLauncher createParcelStore(AppCompatActivity activity) {
+    public static ActivityResultLauncher requestNotificationPermission(AppCompatActivity activity) {
         ActivityResultLauncher<String> launcher = activity.registerForActivityResult(
                 new ActivityResultContracts.RequestPermission(), granted -> {
                     if (!granted) {

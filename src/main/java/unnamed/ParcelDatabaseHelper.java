@@ -370,10 +370,10 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         openCount++;
         String update_time= parcel.getDate() != null ? (parcel.getDate().getTime() != 0 ? Long.toString(parcel.getDate().getTime()) : "0"):"0";
-        String evalue=parcel.getEvent();
+        String event=parcel.getEvent();
         db.execSQL("UPDATE " + "parcels" + " SET " + "newStatuses" + "='0' WHERE "
                 + "tracking_number" + " = ? AND " + "update_time" + " = ? "+" AND "+"event"+" =?",
-                new String[]{tracking_number,update_time , evalue});
+                new String[]{tracking_number,update_time , event});
         openCount--;
         if(openCount==0) db.close(); // Closing database connection
     }
@@ -476,7 +476,7 @@ public class ParcelDatabaseHelper extends SQLiteOpenHelper {
      * Creates table_parcel_info only; the parcels table and its rows are left as they are.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int old, int losePackagesUpdate) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String table_parcel_info = "CREATE TABLE " + "table_parcel_info" + "("
                 + "tracking_number" + " TEXT PRIMARY KEY," + "parcel_parcelName"
                 + " TEXT," + "parcel_update_time" + " INTEGER,"

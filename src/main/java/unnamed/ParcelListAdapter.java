@@ -114,7 +114,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
 
                     //updating status...
                     markItemRead(parent, tracking);
-                    KeyboardUtil.clear(tracking, activity);
+                    KeyboardUtil.cancelNotification(tracking, activity);
                     // Hides the entry so it cannot be chosen twice while this menu is open.
                     menuItem.setVisible(false);
 

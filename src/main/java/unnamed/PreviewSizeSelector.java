@@ -13,7 +13,7 @@ public abstract class PreviewSizeSelector {
   private static final String TAG;
 
   static {
-    TAG = "jb0";
+    TAG = "PreviewSizeSelector";
   }
 
   /**

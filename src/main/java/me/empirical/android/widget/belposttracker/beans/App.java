@@ -36,7 +36,7 @@ public class App extends Application {
 
     public static TrackingProvider provider;
     private static ParcelDatabaseHelper database;
-    public static ActivityResultLauncher parcelStore;
+    public static ActivityResultLauncher notificationPermission;
 
     private static boolean resumed;
 

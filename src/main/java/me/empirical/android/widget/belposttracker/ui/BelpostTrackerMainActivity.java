@@ -506,8 +506,9 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
             InterstitialAd.load(this, this.getResources().getString(StringIds.admob_publisher_id_full_Screen), adRequest1, adLoadCallback);
         }
 
-        // Recreated on every onCreate, so App.parcelStore always belongs to the newest activity.
-        App.parcelStore = KeyboardUtil.createParcelStore(this);
+        // Recreated on every onCreate, so App.notificationPermission always belongs to the newest
+        // activity.
+        App.notificationPermission = KeyboardUtil.requestNotificationPermission(this);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

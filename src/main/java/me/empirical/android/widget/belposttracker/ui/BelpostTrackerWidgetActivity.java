@@ -87,19 +87,19 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
 
     /**
      * The dialog cannot be cancelled, so the user must pick a new number (index 0) or an existing
-     * one (index 1); the indexes follow the order of charArr.
+     * one (index 1); the indexes follow the order of items.
      */
     private void showSourceChoiceDialog(List<ParcelInfo> parcels) {
 
         String title = getResources().getString(StringIds.widgetDialogTitle);
         String item0 = getResources().getString(StringIds.widgetFromNewNumber);
         String item1 = getResources().getString(StringIds.widgetFromExistedNumber);
-        CharSequence charArr[] = {item0, item1};
+        CharSequence[] items = {item0, item1};
         new MaterialAlertDialogBuilder(BelpostTrackerWidgetActivity.this)
                 .setTitle(title)
                 .setCancelable(false)
                 .setItems(
-                        charArr, new DialogInterface.OnClickListener() {
+                        items, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 if (which == 0) {
@@ -142,13 +142,13 @@ public class BelpostTrackerWidgetActivity extends AppCompatActivity {
      * parcels.
      */
     private void showExistingParcelDialog(List<ParcelInfo> parcels) {
-        CharSequence charArr[] = new CharSequence[parcels.size()];
+        CharSequence[] items = new CharSequence[parcels.size()];
         for (int i = 0; i < parcels.size(); i++) {
-            charArr[i] = parcels.get(i).getTrackingNumber() + "(" + parcels.get(i).getName() + ")";
+            items[i] = parcels.get(i).getTrackingNumber() + "(" + parcels.get(i).getName() + ")";
         }
         new MaterialAlertDialogBuilder(BelpostTrackerWidgetActivity.this).setCancelable(false)
                 .setItems(
-                        charArr, new DialogInterface.OnClickListener() {
+                        items, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 finishWithTrackingCode(parcels.get(which));

@@ -548,8 +548,8 @@ public class AddAndConfigurationParcel extends Fragment {
     }
 
     /**
-     * Every check runs even after one fails, so all fields show their errors at once; the
-     * availability check, whose result is inverted, runs only when the trimmed entered code
+     * Every check runs even after one fails, so all fields show their errors at once; the check
+     * that the code is not stored yet runs only when the trimmed entered code
      * differs from the current one, so an edit that keeps its code skips it.
      */
     private boolean isFormValid(Resources resources) {
@@ -559,7 +559,7 @@ public class AddAndConfigurationParcel extends Fragment {
                 trackingCodeLayout.getEditText().getText().toString().trim()
         );
         if (differentCode) {
-            valid = !FilterConfig.isCodeAvailable(resources, trackingCodeLayout) && valid;
+            valid = !FilterConfig.isCodeStored(resources, trackingCodeLayout) && valid;
         }
         return valid;
     }
