@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -35,7 +34,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
     /**
      * Fetched once when the class loads and shared by every adapter instance.
      */
-    private static final ParcelDatabaseHelper service = App.getDatabase();
+    private static final ParcelDatabaseHelper database = App.getDatabase();
     private Activity activity;
 
     /**
@@ -169,9 +168,9 @@ public class ParcelListAdapter extends ParcelAdapterBase {
      * inside that activity.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHoldera, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        final ItemViewHolder holder = (ItemViewHolder) viewHoldera;
+        final ItemViewHolder holder = (ItemViewHolder) viewHolder;
         final ParcelItem item = (ParcelItem) visibleItems.get(position);
         // Example: name "Box" and number "AB123" give "Box (AB123) ", with a trailing space.
         String title = item.getName() + " (" + item.getTrackingNumber() + ") ";
@@ -181,36 +180,28 @@ public class ParcelListAdapter extends ParcelAdapterBase {
         holder.dateView.setText(parcelDate);
 
 
-        String status = buildStatusText(item, activity, service);
-        String length = buildLastStatusText(item.getLastStatus());
+        String status = buildStatusText(item, activity, database);
+        String place = buildLastStatusText(item.getLastStatus());
 
         // The status builders can return these marker strings, which are swapped for localized
         // text here. NOT_FOUND_ITEM also blanks the date, and NON_EXISTED_ITEM from either part
         // shows the loading text.
         if ("NOT_FOUND_ITEM".equals(status)) {
-            Context appContext = App.getAppContext();
-            Resources trackNumberNotFoundStr = appContext.getResources();
-            int giveString1 = StringIds.statusMainListNotFound;
-            String string = trackNumberNotFoundStr.getString(giveString1);
-            holder.statusView.setText(string);
+            holder.statusView.setText(App.getAppContext().getResources().getString(StringIds.statusMainListNotFound));
 
             //Clear date
             holder.dateView.setText("");
         }
-        else if ("NON_EXISTED_ITEM".equals(status) || "NON_EXISTED_ITEM".equals(length)) {
-            Context loadingContext = App.getAppContext();
-            Resources r1 = loadingContext.getResources();
-            int loadingStringId = StringIds.statusLoading;
-            String loadingStr = r1.getString(loadingStringId);
-            holder.statusView.setText(loadingStr);
+        else if ("NON_EXISTED_ITEM".equals(status) || "NON_EXISTED_ITEM".equals(place)) {
+            holder.statusView.setText(App.getAppContext().getResources().getString(StringIds.statusLoading));
         }
         else {
             // Adds ". " only when both parts are non-empty: "Sorted" and "Minsk" give "Sorted.
             // Minsk".
-            if (status.length() > 0 && length.length() > 0) {
+            if (status.length() > 0 && place.length() > 0) {
                 status = status + ". ";
             }
-            String totalStatusStr = status + length;
+            String totalStatusStr = status + place;
             holder.statusView.setText(totalStatusStr);
         }
 
@@ -242,8 +233,8 @@ public class ParcelListAdapter extends ParcelAdapterBase {
                 holder.daysView.setText("?");
             }
             else if (daysCountInt <= 30) {
-                int dayString = ContextCompat.getColor(activity, R.color.drawer_text);
-                holder.daysView.setTextColor(dayString);
+                int textColor = ContextCompat.getColor(activity, R.color.drawer_text);
+                holder.daysView.setTextColor(textColor);
             }
             else {
                 int yellowColor = ContextCompat.getColor(activity, R.color.color_yelow_dark);
@@ -299,7 +290,7 @@ public class ParcelListAdapter extends ParcelAdapterBase {
                     item.setStarred(newStarredState);
                     holder.markedIcon.setImageResource(R.drawable.star_icon_off_small);
                 }
-                service.setMarkedState(item.getTrackingNumber(), newStarredState ? 1 : 0);
+                database.setMarkedState(item.getTrackingNumber(), newStarredState ? 1 : 0);
             }
         });
 

@@ -75,7 +75,7 @@ public final class AppTestSupport {
         unsafeField.setAccessible(true);
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
         String[][] holders = {{"me.empirical.android.widget.belposttracker.ui.fragments.StatusesFragment", "parcelStore"},
-                {"unnamed.ParcelListAdapter", "service"}, {"unnamed.ParcelStatusAdapter", "database"}};
+                {"unnamed.ParcelListAdapter", "database"}, {"unnamed.ParcelStatusAdapter", "database"}};
         for (String[] holder : holders) {
             Field field = Class.forName(holder[0]).getDeclaredField(holder[1]);
             unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), App.getDatabase());
