@@ -27,12 +27,12 @@ public final class FlatBufferTable extends BufferTable {
     public int getVectorItem(int index) {
 
         int offset = 16;
-        int offet2 = this.fieldOffset(offset);
+        int fieldOffset = this.fieldOffset(offset);
 
         int pos;
-        if (offet2 != 0) {
-            int offset4 = this.vectorStart(offet2);
-            pos = this.buffer.getInt(offset4 + index * 4);
+        if (fieldOffset != 0) {
+            int vectorStart = this.vectorStart(fieldOffset);
+            pos = this.buffer.getInt(vectorStart + index * 4);
         }
         else {
             pos = 0;
@@ -43,11 +43,11 @@ public final class FlatBufferTable extends BufferTable {
     public int getVectorLength() {
 
         int offset = 16;
-        int offet2 = this.fieldOffset(offset);
+        int fieldOffset = this.fieldOffset(offset);
         int pos;
 
-        if (offet2 != 0) {
-            pos = this.vectorLength(offet2);
+        if (fieldOffset != 0) {
+            pos = this.vectorLength(fieldOffset);
         }
         else {
             pos = 0;
@@ -61,24 +61,23 @@ public final class FlatBufferTable extends BufferTable {
      */
     public boolean isEnabled() {
 
-        boolean bytemode;
+        boolean enabled;
         int offset = 6;
-        int offset2 = this.fieldOffset(offset);
+        int fieldOffset = this.fieldOffset(offset);
 
-        if (offset2 != 0) {
-            int byteBuffer = offset2 + this.tablePosition;
-            byte get = this.buffer.get(byteBuffer);
-            if (get == 0) {
-                bytemode = false;
+        if (fieldOffset != 0) {
+            byte value = this.buffer.get(fieldOffset + this.tablePosition);
+            if (value == 0) {
+                enabled = false;
             }
             else {
-                bytemode = true;
+                enabled = true;
             }
         }
         else {
-            bytemode = false;
+            enabled = false;
         }
-        return bytemode;
+        return enabled;
 
     }
 
@@ -86,12 +85,10 @@ public final class FlatBufferTable extends BufferTable {
 
         short pos;
         int offset = 14;
-        int offset2 = this.fieldOffset(offset);
+        int fieldOffset = this.fieldOffset(offset);
 
-        if (offset2 != 0) {
-            ByteBuffer bytebuffer = this.buffer;
-            int offset3 = offset2 + this.tablePosition;
-            pos = bytebuffer.getShort(offset3);
+        if (fieldOffset != 0) {
+            pos = this.buffer.getShort(fieldOffset + this.tablePosition);
         }
         else {
             pos = 0;
@@ -103,11 +100,10 @@ public final class FlatBufferTable extends BufferTable {
 
         int pos;
         int offset = 4;
-        int offet2 = this.fieldOffset(offset);
+        int fieldOffset = this.fieldOffset(offset);
 
-        if (offet2 != 0) {
-            int offset2x = this.tablePosition;
-            pos = this.buffer.getInt(offset2x + offet2);
+        if (fieldOffset != 0) {
+            pos = this.buffer.getInt(this.tablePosition + fieldOffset);
         }
         else {
             pos = 0;
@@ -118,11 +114,10 @@ public final class FlatBufferTable extends BufferTable {
     public short getKind() {
         short pos;
         int offset = 8;
-        int offet2 = this.fieldOffset(offset);
+        int fieldOffset = this.fieldOffset(offset);
 
-        if (offet2 != 0) {
-            int offset2x = this.tablePosition;
-            pos = this.buffer.getShort(offset2x + offet2);
+        if (fieldOffset != 0) {
+            pos = this.buffer.getShort(this.tablePosition + fieldOffset);
         }
         else {
             pos = 0;
@@ -134,14 +129,13 @@ public final class FlatBufferTable extends BufferTable {
 
         short pos;
         int offset = 12;
-        int offet2 = this.fieldOffset(offset);
+        int fieldOffset = this.fieldOffset(offset);
 
-        if (offet2 != 0) {
-            int offsetx = this.tablePosition;
-            pos = this.buffer.getShort(offsetx + offet2);
+        if (fieldOffset != 0) {
+            pos = this.buffer.getShort(this.tablePosition + fieldOffset);
         }
         else {
-            pos = (short) 0;
+            pos = 0;
         }
         return pos;
 
