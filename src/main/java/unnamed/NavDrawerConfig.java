@@ -15,7 +15,7 @@ public class NavDrawerConfig {
     private int closeDescriptionId;
     private BaseAdapter adapter;
 
-    public int getRootView() {
+    public int getMainLayout() {
         return mainLayout;
     }
 

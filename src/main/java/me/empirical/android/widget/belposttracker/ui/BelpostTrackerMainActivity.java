@@ -380,7 +380,7 @@ public class BelpostTrackerMainActivity extends AppCompatActivity {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         this.navDrawer = this.buildNavDrawer();
-        this.setContentView(this.navDrawer.getRootView());
+        this.setContentView(this.navDrawer.getMainLayout());
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
                                   @Override
