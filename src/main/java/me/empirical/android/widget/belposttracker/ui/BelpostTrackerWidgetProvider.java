@@ -129,7 +129,7 @@ public class BelpostTrackerWidgetProvider extends AppWidgetProvider {
             // looked up in the database.
             if (id > 0) {
                 trackingCode = intent.getStringExtra("me.empirical.android.widget.belposttracker.TRACKING_CODE");
-                } else {
+            } else {
                 // NO_WIDGET_ID still names a single parcel through the extra; any other
                 // non-positive id refreshes every bound parcel instead of one.
                 if (id == Constants.NO_WIDGET_ID.intValue()) {
